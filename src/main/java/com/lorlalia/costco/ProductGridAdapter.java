@@ -1,0 +1,127 @@
+package com.lorlalia.costco;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.b.a.b.d_2;
+import com.b.a.b.e_2;
+import com.b.a.b.f_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adapter that inflates the given layout for each product. Each cell shows title, period, image,
+ * cost and a wish-list toggle.
+ */
+public final class ProductGridAdapter extends BaseAdapter {
+  Context context;
+  List wishList;
+  private List<CatalogItem> items;
+  private int layoutId;
+
+  ProductGridAdapter(Context context, List<CatalogItem> items, int layoutId) {
+    this.items = items;
+    this.context = context;
+    this.layoutId = layoutId;
+
+    // Starts empty. promptAddToCalendar reads this list through getWishList.
+    wishList = new ArrayList<CatalogItem>();
+
+    d_2 options = new e_2().a(false).a(R.drawable.ic_empty)
+        .b(R.drawable.ic_empty).c(R.drawable.ic_empty).b(true)
+        .a(com.b.a.b.a.e.EXACTLY_STRETCHED).a();
+    com.b.a.b.g config = new com.b.a.b.i(this.context).a(options).a();
+    f_2.a().a(config);
+  }
+
+  /**
+   * Wish-list state is read from the database cart, not from wishList.
+   */
+  final boolean isInWishList(CatalogItem item) {
+    return ShoppingDatabase.getInstance(this.context).isInCart(item);
+  }
+
+  public final List getWishList() {
+    return wishList;
+  }
+
+  @Override
+  public final int getCount() {
+    return items.size();
+  }
+
+  @Override
+  public final Object getItem(int position) {
+    return items.get(position);
+  }
+
+  @Override
+  public final long getItemId(int position) {
+    return 0;
+  }
+
+  @Override
+  public final View getView(final int position, View ret, ViewGroup parent) {
+    CatalogItem item = items.get(position);
+    if (ret == null) {
+      LayoutInflater inflater = (LayoutInflater) context
+          .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+      ret = inflater.inflate(layoutId, parent, false);
+    }
+
+    TextView title = (TextView) ret.findViewById(R.id.title);
+    TextView subTitle = (TextView) ret.findViewById(R.id.subTitle);
+    TextView cost = (TextView) ret.findViewById(R.id.cost);
+    ImageView i = (ImageView) ret.findViewById(R.id.imageView);
+
+    // The title, subtitle and cost views are optional in the layout. The image view and
+    // addToWishList are used without a null check.
+    if (title != null) {
+      title.setText(item.getTitle());
+    }
+
+    if (subTitle != null) {
+      // The subtitle shows the item's period, and the cost view shows its detail.
+      subTitle.setText(item.getPeriod());
+    }
+
+    if (!TextUtils.isEmpty(item.getImageUrl())) {
+      String previousTag = (String) i.getTag();
+      // Same stale-bitmap check as in TextImageAdapter: a recycled view is cleared when the URL
+      // differs.
+      if (!TextUtils.isEmpty(previousTag)
+          && !previousTag.equalsIgnoreCase(item.getImageUrl())) {
+        i.setImageBitmap(null);
+      }
+      i.setTag(item.getImageUrl());
+      f_2.a().a(item.getImageUrl(), i);
+    }
+
+    if (cost != null) {
+      cost.setText(item.getDetail());
+    }
+
+    TextView addToWishList = (TextView) ret
+        .findViewById(R.id.addToWishList);
+    // The tag is set again on every bind because cells are recycled for other items.
+    addToWishList.setTag(item);
+
+    addToWishList.setOnClickListener(new WishListClickListener(this));
+
+    // The label follows the database cart state each time the cell is bound.
+    if (!isInWishList(item)) {
+      addToWishList.setText("想買");
+    } else {
+      addToWishList.setText("不買了");
+    }
+
+    return ret;
+  }
+}

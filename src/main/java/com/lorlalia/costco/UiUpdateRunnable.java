@@ -1,0 +1,27 @@
+package com.lorlalia.costco;
+
+import com.common.util.prefs.AppPreferences;
+
+/**
+ * Runs on the UI thread after a successful data download. It closes the dialog, clears the
+ * updating flag and then updates the activity.
+ */
+final class UiUpdateRunnable implements Runnable {
+  private DataDownloadCallback wrapper;
+
+  UiUpdateRunnable(DataDownloadCallback wrapper) {
+    this.wrapper = wrapper;
+  }
+
+  @Override
+  public final void run() {
+    if (wrapper.outer.fragment.progressDialog != null) {
+      if (wrapper.outer.fragment.progressDialog.isShowing()) {
+        wrapper.outer.fragment.progressDialog.dismiss();
+      }
+    }
+
+    AppPreferences.setUpdating(wrapper.outer.fragment, false);
+    wrapper.outer.fragment.setCostCoInfoFlag();
+  }
+}

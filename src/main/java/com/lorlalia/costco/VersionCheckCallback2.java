@@ -1,0 +1,54 @@
+package com.lorlalia.costco;
+
+import com.common.util.prefs.AppPreferences;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the version check response. New data is downloaded only when the server's version is
+ * higher than the stored one.
+ */
+final class VersionCheckCallback2 implements ResponseCallback {
+  final MainActivityWithFragment fragment;
+
+  VersionCheckCallback2(MainActivityWithFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public final void onFailure() {
+    fragment.progressDialog.dismiss();
+  }
+
+  @Override
+  public final void onSuccess(String result) {
+    try {
+      JSONObject jsonObject = new JSONObject(result);
+      int version = jsonObject.getInt("Version");
+      String link = jsonObject.getString("Link");
+
+      // An equal or lower version means the stored data is current, so the updating flag is
+      // cleared without a download.
+      if (version > AppPreferences.getDataVersion(fragment)) {
+        // The download callback stores this version only after the table has been synced.
+        new HttpFetchTask(new DataDownloadCallback(this, version)).execute(link);
+      } else {
+        if (fragment.progressDialog != null) {
+          if (fragment.progressDialog.isShowing()) {
+            fragment.progressDialog.dismiss();
+          }
+        }
+        AppPreferences.setUpdating(fragment, false);
+      }
+    } catch (JSONException e) {
+      e.printStackTrace();
+
+      if (fragment.progressDialog != null) {
+        if (fragment.progressDialog.isShowing()) {
+          fragment.progressDialog.dismiss();
+        }
+      }
+    }
+  }
+}
