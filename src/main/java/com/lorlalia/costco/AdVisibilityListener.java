@@ -17,16 +17,16 @@ final class AdVisibilityListener extends AdListener {
 
   @Override
   public final void onAdClosed() {
-    fragment.adView.setVisibility(View.GONE);
+    fragment.adContainer.setVisibility(View.GONE);
   }
 
   @Override
   public final void onAdFailedToLoad(int errorCode) {
-    fragment.adView.setVisibility(View.GONE);
+    fragment.adContainer.setVisibility(View.GONE);
   }
 
   @Override
   public final void onAdLoaded() {
-    fragment.adView.setVisibility(View.VISIBLE);
+    fragment.adContainer.setVisibility(View.VISIBLE);
   }
 }

@@ -23,7 +23,7 @@ final class CalendarConfirmListener implements DialogInterface.OnClickListener {
   @Override
   public final void onClick(DialogInterface dialog, int which) {
     // The period starts with a yyyyMMdd date before the '~'
-    String date = items.get(0).getPeriod();
+    String date = items.get(0).getExtra();
     // Only the first item's period is used. For example, "20140301~20140315" becomes "20140301",
     // giving year 2014, month 3, day 1. A period without '~' makes indexOf return -1, and
     // subSequence then throws.

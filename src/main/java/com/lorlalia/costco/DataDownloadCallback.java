@@ -1,6 +1,6 @@
 package com.lorlalia.costco;
 
-import com.common.util.prefs.AppPreferences;
+import com.app.common.util.AppUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -38,7 +38,7 @@ final class DataDownloadCallback implements ResponseCallback {
 
       // The version is saved only after a successful sync. A failed parse leaves the old version
       // in place, so the next check downloads again.
-      AppPreferences.setDataVersion(outer.fragment, version);
+      AppUtils.setDataVersion(outer.fragment, version);
       // Dialog and flag updates are posted to the UI thread.
       outer.fragment.runOnUiThread(new UiUpdateRunnable(this));
     } catch (JSONException e) {

@@ -79,7 +79,9 @@ public class DateChangeReceiver extends BroadcastReceiver
             			notification.tickerText = ticker;
             			notification.defaults = Notification.DEFAULT_ALL;
             			notification.flags = Notification.FLAG_AUTO_CANCEL;
-            			notification.setLatestEventInfo(context, ticker, text, launchIntent);
+            			notification.extras.putCharSequence(Notification.EXTRA_TITLE, ticker);
+            			notification.extras.putCharSequence(Notification.EXTRA_TEXT, text);
+            			notification.contentIntent = launchIntent;
 
             			// The fixed id 0 makes each weekly notice replace the last one instead of
             			// stacking.

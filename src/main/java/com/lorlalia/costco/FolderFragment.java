@@ -12,7 +12,7 @@ import android.widget.GridView;
 
 import java.util.List;
 
-import com.shared.common.util.AppUtils;
+import com.app.common.util.AppUtils;
 
 public final class FolderFragment extends Fragment implements AdapterView.OnItemClickListener {
 

@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import com.common.util.prefs.AppPreferences;
+import com.app.common.util.AppUtils;
 
 import java.util.List;
 
@@ -136,9 +136,8 @@ public class FolderFragment2 extends Fragment implements AdapterView.OnItemClick
   @Override
   public void onItemClick(AdapterView parent, View view, int position, long id) {
     CatalogItem item = (CatalogItem) parent.getItemAtPosition(position);
-    // The tapped item's type is looked up in preferences by its id, so item ids must parse as
-    // integers.
-    int folderType = AppPreferences.getFolderType(getActivity(), Integer.valueOf(item.getId()));
+    // The tapped item's type is mapped onto its R.integer resource id.
+    int folderType = AppUtils.getTypeResourceId(getActivity(), Integer.valueOf(item.getType()));
     FolderFragment2 fragment;
     FragmentManager fragmentManger;
     FragmentTransaction fragmentTransaction;
@@ -148,8 +147,8 @@ public class FolderFragment2 extends Fragment implements AdapterView.OnItemClick
     switch (folderType) {
       case R.integer.TYPE_FOLDER_WITHOUT_PIC:
       case R.integer.TYPE_FOLDER:
-        String tableName = item.getTableName();
-        String url = item.getUrl();
+        String tableName = item.getName();
+        String url = item.getLink();
         // A table that is already stored opens at once. Otherwise its URL is fetched, and
         // FolderLoadCallback2 stores the table and opens it.
         if (ShoppingDatabase.getInstance(getActivity()).tableExists(tableName)) {
@@ -166,7 +165,7 @@ public class FolderFragment2 extends Fragment implements AdapterView.OnItemClick
           message = getResources().getString(R.string.init);
           HttpFetchTask httpFetchTask =
               (HttpFetchTask) new HttpFetchTask(new FolderLoadCallback2(this, folderType))
-                  .execute(url);
+                  .execute(new String[] { url });
           progressDialog = new ProgressDialog(getActivity());
           progressDialog.setMessage(message);
           progressDialog.setCancelable(true);

@@ -2,6 +2,7 @@ package com.lorlalia.costco;
 
 import android.app.Fragment;
 import android.app.FragmentTransaction;
+import android.widget.Toast;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -44,7 +45,7 @@ final class FolderLoadCallback implements ResponseCallback{
 			if (fragment.progressDialog != null && fragment.progressDialog.isShowing()) {
 				fragment.progressDialog.dismiss();
 			}
-			fragment.getActivity().getResources().getString(R.string.get_database_failed);
+			Toast.makeText(fragment.getActivity(), R.string.get_database_failed, Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -53,7 +54,7 @@ final class FolderLoadCallback implements ResponseCallback{
 		// progressDialog is never null here. It is assigned in the same UI-thread call that starts
 		// the task, and onPostExecute cannot run until that call returns.
 		fragment.progressDialog.dismiss();
-		fragment.getActivity().getResources().getString(R.string.get_database_failed);
+		Toast.makeText(fragment.getActivity(), R.string.get_database_failed, Toast.LENGTH_LONG).show();
 	}
 	
 }

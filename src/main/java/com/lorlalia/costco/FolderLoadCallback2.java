@@ -2,6 +2,7 @@ package com.lorlalia.costco;
 
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
+import android.widget.Toast;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,7 +23,7 @@ final class FolderLoadCallback2 implements ResponseCallback {
   @Override
   public final void onFailure() {
     fragment.progressDialog.dismiss();
-    fragment.getActivity().getResources().getString(R.string.get_database_failed);
+    Toast.makeText(fragment.getActivity(), R.string.get_database_failed, Toast.LENGTH_LONG).show();
   }
 
   @Override
@@ -56,7 +57,7 @@ final class FolderLoadCallback2 implements ResponseCallback {
           fragment.progressDialog.dismiss();
         }
       }
-      fragment.getActivity().getResources().getString(R.string.get_database_failed);
+      Toast.makeText(fragment.getActivity(), R.string.get_database_failed, Toast.LENGTH_LONG).show();
     }
   }
 }

@@ -9,9 +9,10 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,11 +35,13 @@ public final class ProductGridAdapter extends BaseAdapter {
     // Starts empty. promptAddToCalendar reads this list through getWishList.
     wishList = new ArrayList<CatalogItem>();
 
-    d_2 options = new e_2().a(false).a(R.drawable.ic_empty)
-        .b(R.drawable.ic_empty).c(R.drawable.ic_empty).b(true)
-        .a(com.b.a.b.a.e.EXACTLY_STRETCHED).a();
-    com.b.a.b.g config = new com.b.a.b.i(this.context).a(options).a();
-    f_2.a().a(config);
+    DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(false)
+        .showImageOnLoading(R.drawable.ic_empty).showImageForEmptyUri(R.drawable.ic_empty)
+        .showImageOnFail(R.drawable.ic_empty).cacheOnDisk(true)
+        .imageScaleType(ImageScaleType.EXACTLY_STRETCHED).build();
+    ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this.context)
+        .defaultDisplayImageOptions(options).build();
+    ImageLoader.getInstance().init(config);
   }
 
   /**
@@ -89,23 +92,23 @@ public final class ProductGridAdapter extends BaseAdapter {
 
     if (subTitle != null) {
       // The subtitle shows the item's period, and the cost view shows its detail.
-      subTitle.setText(item.getPeriod());
+      subTitle.setText(item.getExtra());
     }
 
-    if (!TextUtils.isEmpty(item.getImageUrl())) {
+    if (!TextUtils.isEmpty(item.getImglink())) {
       String previousTag = (String) i.getTag();
       // Same stale-bitmap check as in TextImageAdapter: a recycled view is cleared when the URL
       // differs.
       if (!TextUtils.isEmpty(previousTag)
-          && !previousTag.equalsIgnoreCase(item.getImageUrl())) {
+          && !previousTag.equalsIgnoreCase(item.getImglink())) {
         i.setImageBitmap(null);
       }
-      i.setTag(item.getImageUrl());
-      f_2.a().a(item.getImageUrl(), i);
+      i.setTag(item.getImglink());
+      ImageLoader.getInstance().displayImage(item.getImglink(), i);
     }
 
     if (cost != null) {
-      cost.setText(item.getDetail());
+      cost.setText(item.getDescription());
     }
 
     TextView addToWishList = (TextView) ret
@@ -113,7 +116,7 @@ public final class ProductGridAdapter extends BaseAdapter {
     // The tag is set again on every bind because cells are recycled for other items.
     addToWishList.setTag(item);
 
-    addToWishList.setOnClickListener(new WishListClickListener(this));
+    addToWishList.setOnClickListener(new ShoppingCartToggleListener(this));
 
     // The label follows the database cart state each time the cell is bound.
     if (!isInWishList(item)) {

@@ -15,7 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.shared.common.util.AppUtils;
+import com.app.common.util.AppUtils;
 
 /**
  * Singleton helper over one SQLite file. onCreate and onUpgrade do nothing, so every table is

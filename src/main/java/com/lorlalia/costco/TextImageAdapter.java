@@ -10,9 +10,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.List;
 
@@ -28,9 +29,11 @@ public final class TextImageAdapter extends BaseAdapter {
     this.items = items;
     this.context = context;
 
-    d_2 options = new e_2().a(false).b(true).a(com.b.a.b.a.e.EXACTLY_STRETCHED).a();
-    com.b.a.b.g config = new com.b.a.b.i(context).a(options).a();
-    f_2.a().a(config);
+    DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(false)
+        .cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY_STRETCHED).build();
+    ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+        .defaultDisplayImageOptions(options).build();
+    ImageLoader.getInstance().init(config);
   }
 
   @Override
@@ -89,25 +92,25 @@ public final class TextImageAdapter extends BaseAdapter {
 			title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 26);
 		}
 		
-		if (!TextUtils.isEmpty(item.getDetail())) {
-			subTitle.setText(item.getDetail());
+		if (!TextUtils.isEmpty(item.getDescription())) {
+			subTitle.setText(item.getDescription());
 			((LinearLayout) ret).addView(subTitle, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			subTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 23);
 		}
 		
-		if (!TextUtils.isEmpty(item.getImageUrl())) {
+		if (!TextUtils.isEmpty(item.getImglink())) {
 			// A recycled ImageView still holds the previous item's bitmap. It is cleared when the
 			// tag names a different URL, so the old picture does not show while the new one loads.
 			// The URL comparison ignores case.
 			String previousTag = (String) imageView.getTag();
-			if (!TextUtils.isEmpty(previousTag) && !previousTag.equalsIgnoreCase(item.getImageUrl())) {
+			if (!TextUtils.isEmpty(previousTag) && !previousTag.equalsIgnoreCase(item.getImglink())) {
 				imageView.setImageBitmap(null);
 			}
 			// The tag records which URL this view is now showing, for the check above on the next
 			// bind.
-			imageView.setTag(item.getImageUrl());
+			imageView.setTag(item.getImglink());
 			((LinearLayout) ret).addView(imageView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			f_2.a().a(item.getImageUrl(), imageView);
+			ImageLoader.getInstance().displayImage(item.getImglink(), imageView);
 		} 
     
     return ret;

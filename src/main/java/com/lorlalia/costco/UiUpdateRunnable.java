@@ -1,6 +1,6 @@
 package com.lorlalia.costco;
 
-import com.common.util.prefs.AppPreferences;
+import com.app.common.util.AppUtils;
 
 /**
  * Runs on the UI thread after a successful data download. It closes the dialog, clears the
@@ -21,7 +21,7 @@ final class UiUpdateRunnable implements Runnable {
       }
     }
 
-    AppPreferences.setUpdating(wrapper.outer.fragment, false);
-    wrapper.outer.fragment.setCostCoInfoFlag();
+    AppUtils.setUpdateAvailable(wrapper.outer.fragment, false);
+    MainActivityWithFragment.reloadVisibleFragment(wrapper.outer.fragment);
   }
 }

@@ -3,7 +3,7 @@ package com.lorlalia.costco;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.shared.common.util.AppUtils;
+import com.app.common.util.AppUtils;
 
 final class VersionCheckCallback implements ResponseCallback{
 	private DateChangeReceiver receiver;
@@ -22,7 +22,7 @@ final class VersionCheckCallback implements ResponseCallback{
 			int version = jRoot.getInt("Version");
 			jRoot.getString("Notify");
 			
-			if (version > AppUtils.getLocalVersion(receiver.context)){
+			if (version > AppUtils.getDataVersion(receiver.context)){
 				AppUtils.setUpdateAvailable(receiver.context,  true);
 			}
 		} catch (JSONException e) {

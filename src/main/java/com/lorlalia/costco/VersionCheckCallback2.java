@@ -1,6 +1,6 @@
 package com.lorlalia.costco;
 
-import com.common.util.prefs.AppPreferences;
+import com.app.common.util.AppUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -30,16 +30,16 @@ final class VersionCheckCallback2 implements ResponseCallback {
 
       // An equal or lower version means the stored data is current, so the updating flag is
       // cleared without a download.
-      if (version > AppPreferences.getDataVersion(fragment)) {
+      if (version > AppUtils.getDataVersion(fragment)) {
         // The download callback stores this version only after the table has been synced.
-        new HttpFetchTask(new DataDownloadCallback(this, version)).execute(link);
+        new HttpFetchTask(new DataDownloadCallback(this, version)).execute(new String[] { link });
       } else {
         if (fragment.progressDialog != null) {
           if (fragment.progressDialog.isShowing()) {
             fragment.progressDialog.dismiss();
           }
         }
-        AppPreferences.setUpdating(fragment, false);
+        AppUtils.setUpdateAvailable(fragment, false);
       }
     } catch (JSONException e) {
       e.printStackTrace();

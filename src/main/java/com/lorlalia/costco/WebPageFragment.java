@@ -23,7 +23,7 @@ public final class WebPageFragment extends Fragment {
     CatalogItem item = (CatalogItem) args.getParcelable("record");
     WebView webView = new WebView(getActivity());
 
-    webView.loadUrl(item.getUrl());
+    webView.loadUrl(item.getLink());
     webView.getSettings().setJavaScriptEnabled(true);
     // The wide viewport together with overview mode loads the page zoomed out to the screen width.
     webView.getSettings().setUseWideViewPort(true);

@@ -2,8 +2,9 @@ package com.b.a.c;
 
 import android.opengl.GLES10;
 
-import com.b.a.b.a.f;
-import com.b.a.b.a.i;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 
 /* Sample size and scale computations for decoding images. */
 public final class a {
@@ -12,36 +13,36 @@ public final class a {
 	 * Largest decoded size, set once per process from GL_MAX_TEXTURE_SIZE and never below 2048 on
 	 * either side.
 	 */
-	private static f a;
+	private static ImageSize a;
 
 	static {
 		int[] maxTextureSize = new int[1];
 		GLES10.glGetIntegerv(3379, maxTextureSize, 0); // GL_MAX_TEXTURE_SIZE
 		// A reported size below 2048, including 0, is raised to 2048.
 		int maxSize = Math.max(maxTextureSize[0], 2048);
-		a = new f(maxSize, maxSize);
+		a = new ImageSize(maxSize, maxSize);
 	}
 	
 	/**
 	 * Smallest whole factor that fits the size within the limit, rounded up; e.g. 5000x3000
 	 * against 2048 gives max(ceil 2.44, ceil 1.46) = 3.
 	 */
-	public static int a(f loadedSize) {
-		final int width = loadedSize.a();
-		final int height = loadedSize.b();
-		final int maxWidth = a.a();
-		final int maxHeight = a.b();
+	public static int a(ImageSize loadedSize) {
+		final int width = loadedSize.getWidth();
+		final int height = loadedSize.getHeight();
+		final int maxWidth = a.getWidth();
+		final int maxHeight = a.getHeight();
 		int max = (int) Math.max(Math.ceil((float) width / (float) maxWidth),
 				Math.ceil((float) height / (float) maxHeight));
 		return max;
 	}
 
-	public static int a(f imageSize, f targetSize, i viewScaleType, boolean powerOf2) {
-		final int width = imageSize.a();
-		final int height = imageSize.b();
+	public static int a(ImageSize imageSize, ImageSize targetSize, ViewScaleType viewScaleType, boolean powerOf2) {
+		final int width = imageSize.getWidth();
+		final int height = imageSize.getHeight();
 
-		final int targetWidth = targetSize.a();
-		final int targetHeight = targetSize.b();		
+		final int targetWidth = targetSize.getWidth();
+		final int targetHeight = targetSize.getHeight();		
 
 		int scale = 1;
 		switch (viewScaleType) {
@@ -79,8 +80,8 @@ public final class a {
 		}
 
 		// Keep the decoded size within the largest texture size
-		final int maxWidth = a.a();
-		final int maxHeight = a.b();
+		final int maxWidth = a.getWidth();
+		final int maxHeight = a.getHeight();
 		// The texture limit overrides the view-based scale; power-of-two mode keeps doubling, so
 		// the result stays a power of two.
 		while (width / scale > maxWidth || height / scale > maxHeight) {
@@ -97,23 +98,23 @@ public final class a {
 	/**
 	 * A non-positive view side falls back to the default, one side at a time.
 	 */
-	public static f a(com.b.a.b.e.a imageAware, f defaultSize) {
-		int width = imageAware.a();
+	public static ImageSize a(ImageAware imageAware, ImageSize defaultSize) {
+		int width = imageAware.getWidth();
 		if (width <= 0)
-			width = defaultSize.a();
+			width = defaultSize.getWidth();
 
-		int height = imageAware.b();
+		int height = imageAware.getHeight();
 		if (height <= 0)
-			height = defaultSize.b();
+			height = defaultSize.getHeight();
 
-		return new f(width, height);
+		return new ImageSize(width, height);
 	}
 
-	public static float b(f imageSize, f targetSize, i viewScaleType, boolean powerOf2) {
-		final int width = imageSize.a();
-		final int height = imageSize.b();
-		final int targetWidth = targetSize.a();
-		final int targetHeight = targetSize.b();
+	public static float b(ImageSize imageSize, ImageSize targetSize, ViewScaleType viewScaleType, boolean powerOf2) {
+		final int width = imageSize.getWidth();
+		final int height = imageSize.getHeight();
+		final int targetWidth = targetSize.getWidth();
+		final int targetHeight = targetSize.getHeight();
 
 		final float widthScale = (float) width / targetWidth;
 		final float heightScale = (float) height / targetHeight;
@@ -122,7 +123,7 @@ public final class a {
 		int destHeight;
 		// E.g. 1000x500 to 200x200 with FIT_INSIDE: widthScale 5 is at least 2.5, so the
 		// destination is 200x100 and the result is 0.2.
-		if (viewScaleType == i.FIT_INSIDE && widthScale >= heightScale || viewScaleType == i.CROP && widthScale < heightScale) {
+		if (viewScaleType == ViewScaleType.FIT_INSIDE && widthScale >= heightScale || viewScaleType == ViewScaleType.CROP && widthScale < heightScale) {
 			destWidth = targetWidth;
 			destHeight = (int) (height / widthScale);
 		} else {
