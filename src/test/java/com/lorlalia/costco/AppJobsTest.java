@@ -4,25 +4,40 @@ import static com.lorlalia.costco.Catalogue.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.app.Dialog;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.drawable.BitmapDrawable;
+import android.provider.CalendarContract;
 import android.view.View;
+import android.view.Window;
+import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.app.common.util.AppUtils;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Calendar;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppJobsTest {
@@ -34,32 +49,244 @@ public class AppJobsTest {
 		Catalogue.version(3);
 		Catalogue.table("home/main", "main", row(1, "weekly", 1, "本週特價", ""), row(5, "areas", 1, "分區", ""),
 				row(3, "page", 1, "門市資訊", ""));
+		Catalogue.table("weekly", "weekly", row(2, "p1", 1, "咖啡豆", "20261218~20261224"),
+				row(2, "p2", 1, "牛奶", "20261211~20261217"));
+		Catalogue.table("areas", "areas", row(1, "fresh", 1, "生鮮", ""));
+		Catalogue.table("fresh", "fresh", row(2, "p3", 1, "蘋果", "20261218~20261224"));
+		Catalogue.write("img/p1.png", new String(Files.readAllBytes(Paths.get("src/main/res/drawable/cycle.png")),
+				"ISO-8859-1"));
 	}
 
-	private MainActivityWithFragment launch() throws Exception {
+	/** Launches as a launcher does and waits for the first sync. */
+	private void launch() throws Exception {
 		activity = Robolectric.buildActivity(MainActivityWithFragment.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-		return activity;
+		Catalogue.await(() -> AppUtils.getDataVersion(activity) == 3);
 	}
 
-	private GridView grid() {
-		return (GridView) activity.findViewById(R.id.gridView);
+	private GridView grid(String tag) {
+		activity.getFragmentManager().executePendingTransactions();
+		return (GridView) activity.getFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.gridView);
+	}
+
+	private View cell(GridView grid, int position) {
+		return grid.getAdapter().getView(position, null, grid);
+	}
+
+	private static String text(View cell, int id) {
+		return ((TextView) cell.findViewById(id)).getText().toString();
+	}
+
+	private void tap(GridView grid, int position) {
+		grid.performItemClick(cell(grid, position), position, 0);
+	}
+
+	/** Taps a folder on the main screen and waits until it opens. */
+	private GridView open(String from, int position, String folder) throws Exception {
+		tap(grid(from), position);
+		Catalogue.await(() -> activity.getFragmentManager().findFragmentByTag(folder) != null);
+		return grid(folder);
 	}
 
 	@Test
 	public void launchSyncsTheCatalogueAndListsTheMainTable() throws Exception {
 		launch();
-		final Dialog dialog = ShadowDialog.getLatestDialog();
-		System.out.println("DIALOG " + dialog + " " + (dialog == null ? "" : dialog.isShowing()));
-		Catalogue.await(() -> AppUtils.getDataVersion(activity) == 3);
-
-		assertEquals(3, AppUtils.getDataVersion(activity));
+		assertTrue(shadowOf(ShadowDialog.getLatestDialog()).hasBeenDismissed());
 		assertFalse(AppUtils.needsUpdateCheck(activity));
-		assertEquals(3, grid().getAdapter().getCount());
-		View cell = grid().getAdapter().getView(0, null, grid());
-		assertEquals("本週特價", ((TextView) cell.findViewById(R.id.title)).getText().toString());
-		assertEquals("本週特價 說明", ((TextView) cell.findViewById(R.id.subTitle)).getText().toString());
+		assertEquals(3, grid("main").getAdapter().getCount());
+		View cell = cell(grid("main"), 0);
+		assertEquals("本週特價", text(cell, R.id.title));
+		assertEquals("本週特價 說明", text(cell, R.id.subTitle));
 		assertNotNull(shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutAd).getVisibility());
 		assertEquals(activity.getString(R.string.app_name), activity.getActionBar().getTitle().toString());
+	}
+
+	@Test
+	public void aFolderIsFetchedOnceThenOpenedFromTheDatabase() throws Exception {
+		launch();
+		tap(grid("main"), 0);
+		FolderFragment main = (FolderFragment) activity.getFragmentManager().findFragmentByTag("main");
+		assertTrue(main.progressDialog.isShowing());
+		Catalogue.await(() -> activity.getFragmentManager().findFragmentByTag("weekly") != null);
+		assertFalse(main.progressDialog.isShowing());
+		assertEquals(2, grid("weekly").getAdapter().getCount());
+
+		activity.getFragmentManager().popBackStackImmediate();
+		Catalogue.write("weekly", "gone");
+		main.progressDialog = null;
+		tap(grid("main"), 0);
+		assertNull(main.progressDialog);
+		assertEquals(2, grid("weekly").getAdapter().getCount());
+	}
+
+	@Test
+	public void aFailedOrBadOrCancelledFetchOpensNothing() throws Exception {
+		launch();
+		FolderFragment main = (FolderFragment) activity.getFragmentManager().findFragmentByTag("main");
+		Catalogue.write("weekly", "not a catalogue table");
+		tap(grid("main"), 0);
+		Catalogue.await(() -> !main.progressDialog.isShowing());
+		assertEquals(activity.getString(R.string.get_database_failed), ShadowToast.getTextOfLatestToast());
+
+		Files.delete(Catalogue.ROOT.resolve("weekly"));
+		ShadowToast.reset();
+		tap(grid("main"), 0);
+		Catalogue.await(() -> !main.progressDialog.isShowing());
+		assertEquals(activity.getString(R.string.get_database_failed), ShadowToast.getTextOfLatestToast());
+
+		tap(grid("main"), 0);
+		main.progressDialog.cancel();
+		Thread.sleep(300);
+		Catalogue.await(() -> true);
+		assertNull(activity.getFragmentManager().findFragmentByTag("weekly"));
+		assertFalse(ShoppingDatabase.getInstance(activity).tableExists("weekly"));
+	}
+
+	@Test
+	public void aFolderInsideAFolderIsFetchedThenOpenedFromTheDatabase() throws Exception {
+		launch();
+		GridView areas = open("main", 1, "areas");
+		tap(areas, 0);
+		FolderFragment2 outer = (FolderFragment2) activity.getFragmentManager().findFragmentByTag("areas");
+		assertTrue(outer.progressDialog.isShowing());
+		Catalogue.await(() -> activity.getFragmentManager().findFragmentByTag("fresh") != null);
+		assertEquals("蘋果", text(cell(grid("fresh"), 0), R.id.title));
+
+		activity.getFragmentManager().popBackStackImmediate();
+		Files.delete(Catalogue.ROOT.resolve("fresh"));
+		outer.progressDialog = null;
+		tap(grid("areas"), 0);
+		assertNull(outer.progressDialog);
+		assertEquals(1, grid("fresh").getAdapter().getCount());
+	}
+
+	@Test
+	public void theProductGridShowsEachProductWithItsPicture() throws Exception {
+		launch();
+		View cell = cell(open("main", 0, "weekly"), 0);
+		assertEquals("咖啡豆", text(cell, R.id.title));
+		assertEquals("20261218~20261224", text(cell, R.id.subTitle));
+		assertEquals("咖啡豆 說明", text(cell, R.id.cost));
+		assertEquals("想買", text(cell, R.id.addToWishList));
+		ImageView picture = (ImageView) cell.findViewById(R.id.imageView);
+		Catalogue.await(() -> picture.getDrawable() instanceof BitmapDrawable);
+	}
+
+	@Test
+	public void theWishButtonAddsToAndRemovesFromTheCart() throws Exception {
+		launch();
+		View cell = cell(open("main", 0, "weekly"), 0);
+		TextView wish = (TextView) cell.findViewById(R.id.addToWishList);
+		wish.performClick();
+		assertEquals("不買了", wish.getText().toString());
+		assertEquals("咖啡豆", ((CatalogItem) ShoppingDatabase.getInstance(activity).getCartItems().get(0)).getTitle());
+		wish.performClick();
+		assertEquals("想買", wish.getText().toString());
+		assertEquals(0, ShoppingDatabase.getInstance(activity).getCartItems().size());
+	}
+
+	@Test
+	public void theCartMenuItemListsTheCartAndHidesItself() throws Exception {
+		launch();
+		GridView weekly = open("main", 0, "weekly");
+		cell(weekly, 0).findViewById(R.id.addToWishList).performClick();
+		cell(weekly, 1).findViewById(R.id.addToWishList).performClick();
+		shadowOf(activity).clickMenuItem(R.id.menuShoppingCart);
+		assertEquals(2, grid("ShoppingCart").getAdapter().getCount());
+		assertEquals(activity.getString(R.string.shopping), activity.getActionBar().getTitle().toString());
+		RoboMenu menu = new RoboMenu(activity);
+		activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+		assertFalse(menu.findItem(R.id.menuShoppingCart).isVisible());
+	}
+
+	private AlertDialog wishAndLeave() throws Exception {
+		Intent insert = new Intent(Intent.ACTION_INSERT).setData(CalendarContract.Events.CONTENT_URI);
+		ResolveInfo calendar = new ResolveInfo();
+		calendar.activityInfo = new android.content.pm.ActivityInfo();
+		calendar.activityInfo.packageName = "calendar";
+		calendar.activityInfo.name = "calendar.Insert";
+		shadowOf(activity.getPackageManager()).addResolveInfoForIntent(insert, calendar);
+		GridView weekly = open("main", 0, "weekly");
+		cell(weekly, 0).findViewById(R.id.addToWishList).performClick();
+		cell(weekly, 1).findViewById(R.id.addToWishList).performClick();
+		activity.onBackPressed();
+		assertNotNull(activity.getFragmentManager().findFragmentByTag("weekly"));
+		return (AlertDialog) ShadowDialog.getLatestDialog();
+	}
+
+	@Test
+	public void leavingAProductFolderOffersACalendarReminder() throws Exception {
+		launch();
+		AlertDialog dialog = wishAndLeave();
+		assertEquals("新增至行事曆", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		Catalogue.await(() -> true);
+		Intent sent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_INSERT, sent.getAction());
+		Calendar begin = Calendar.getInstance();
+		begin.setTimeInMillis(sent.getLongExtra("beginTime", 0));
+		assertEquals("2026-12-18 09:00", String.format("%tF %<tR", begin));
+		assertEquals("咖啡豆\n牛奶\n", sent.getStringExtra("description"));
+		assertNull(activity.getFragmentManager().findFragmentByTag("weekly"));
+	}
+
+	@Test
+	public void declinedReminderJustGoesBack() throws Exception {
+		launch();
+		wishAndLeave().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Catalogue.await(() -> true);
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertNull(activity.getFragmentManager().findFragmentByTag("weekly"));
+	}
+
+	@Test
+	public void aWebPageItemOpensItsLinkUntilItFinishesOrIsCancelled() throws Exception {
+		launch();
+		WebPageFragment page = openPage();
+		page.progressDialog.cancel();
+		Catalogue.await(() -> activity.getFragmentManager().findFragmentById(R.id.container) instanceof FolderFragment);
+
+		page = openPage();
+		WebView view = (WebView) page.getView();
+		assertEquals("https://data.example/page", shadowOf(view).getLastLoadedUrl());
+		shadowOf(view).getWebViewClient().onPageFinished(view, "https://data.example/page");
+		assertFalse(page.progressDialog.isShowing());
+	}
+
+	private WebPageFragment openPage() {
+		tap(grid("main"), 2);
+		activity.getFragmentManager().executePendingTransactions();
+		WebPageFragment page = (WebPageFragment) activity.getFragmentManager().findFragmentById(R.id.container);
+		assertTrue(page.progressDialog.isShowing());
+		return page;
+	}
+
+	@Test
+	public void theMenuMailsASuggestionAndShowsTheCopyrightAndAbout() throws Exception {
+		launch();
+		shadowOf(activity).clickMenuItem(R.id.menuLinkSuggestion);
+		Intent mail = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+		assertEquals("mailto:feedback@mail.example?subject=" + java.net.URLEncoder.encode(
+				activity.getString(R.string.suggestion_description), "UTF-8"), mail.getDataString());
+		shadowOf(activity).clickMenuItem(R.id.menuDrmDescription);
+		assertEquals(activity.getString(R.string.drm_description),
+				shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+		shadowOf(activity).clickMenuItem(R.id.menuAbout);
+		assertEquals("關於", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
+	}
+
+	@Test
+	public void backOnTheMainScreenShowsTheInterstitialAndLeaves() throws Exception {
+		launch();
+		activity.onBackPressed();
+		assertTrue(activity.isFinishing());
+		assertTrue(ShadowLog.getLogsForTag("InterstitialAd").stream().anyMatch(log -> log.msg.equals("shown")));
+	}
+
+	@Test
+	public void notifyActivityShowsItsLayout() {
+		NotifyActivity notify = Robolectric.setupActivity(NotifyActivity.class);
+		assertNotNull(shadowOf(notify).getContentView());
 	}
 }
