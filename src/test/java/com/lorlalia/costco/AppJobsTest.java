@@ -136,8 +136,7 @@ public class AppJobsTest {
 
 		tap(grid("main"), 0);
 		main.progressDialog.cancel();
-		Thread.sleep(300);
-		Catalogue.await(() -> true);
+		Catalogue.settle();
 		assertNull(activity.getFragmentManager().findFragmentByTag("weekly"));
 		assertFalse(ShoppingDatabase.getInstance(activity).tableExists("weekly"));
 	}

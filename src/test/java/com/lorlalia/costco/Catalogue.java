@@ -2,6 +2,8 @@ package com.lorlalia.costco;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import catalogue.Server;
@@ -14,6 +16,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
@@ -67,11 +70,33 @@ final class Catalogue {
 
 	/** A table's JSON at path; each row is type, name, version, title, description, imglink, link, extra. */
 	static void table(String path, String name, Object[]... rows) throws Exception {
+		write(path, json(name, rows).toString());
+	}
+
+	static JSONObject json(String name, Object[]... rows) throws Exception {
 		JSONArray video = new JSONArray();
 		for (Object[] row : rows) {
 			video.put(new JSONArray(row));
 		}
-		write(path, new JSONObject().put("Table", name).put("Video", video).toString());
+		return new JSONObject().put("Table", name).put("Video", video);
+	}
+
+	/** A cart row of the given title whose period starts on start ("yyyyMMdd"). */
+	static CatalogItem cartItem(Context context, String title, String start) {
+		CatalogItem item = new CatalogItem(null);
+		item.title = title;
+		item.description = title;
+		item.imglink = "https://data.example/img/" + title + ".png";
+		item.extra = start + "~" + start;
+		ShoppingDatabase.getInstance(context).addToCart(item);
+		return item;
+	}
+
+	/** Runs the main looper until no background task runs and no message waits. */
+	static void settle() throws InterruptedException {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		await(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
+				&& shadowOf(Looper.getMainLooper()).isIdle());
 	}
 
 	static Object[] row(int type, String name, int version, String title, String extra) {
