@@ -5,8 +5,8 @@ import android.view.View;
 import com.google.android.gms.ads.AdListener;
 
 /**
- * Shows the activity's ad view only while an ad is loaded. Closing the ad or failing to load hides
- * it.
+ * Shows the activity's ad container only while an ad is loaded. Closing the ad or failing to load
+ * hides it.
  */
 final class AdVisibilityListener extends AdListener {
   private MainActivityWithFragment fragment;
