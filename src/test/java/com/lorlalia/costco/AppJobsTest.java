@@ -134,6 +134,7 @@ public class AppJobsTest {
 		Catalogue.await(() -> !main.progressDialog.isShowing());
 		assertEquals(activity.getString(R.string.get_database_failed), ShadowToast.getTextOfLatestToast());
 
+		Catalogue.table("weekly", "weekly", row(2, "p1", 1, "咖啡豆", "20261218~20261224"));
 		tap(grid("main"), 0);
 		main.progressDialog.cancel();
 		Catalogue.settle();
