@@ -15,6 +15,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.provider.CalendarContract;
 import android.view.View;
 import android.view.Window;
@@ -28,6 +30,7 @@ import com.app.common.util.AppUtils;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Calendar;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -135,8 +138,18 @@ public class AppJobsTest {
 		assertEquals(activity.getString(R.string.get_database_failed), ShadowToast.getTextOfLatestToast());
 
 		Catalogue.table("weekly", "weekly", row(2, "p1", 1, "咖啡豆", "20261218~20261224"));
+		CountDownLatch fetchHeld = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				fetchHeld.await();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		});
 		tap(grid("main"), 0);
 		main.progressDialog.cancel();
+		shadowOf(Looper.getMainLooper()).idle();
+		fetchHeld.countDown();
 		Catalogue.settle();
 		assertNull(activity.getFragmentManager().findFragmentByTag("weekly"));
 		assertFalse(ShoppingDatabase.getInstance(activity).tableExists("weekly"));
