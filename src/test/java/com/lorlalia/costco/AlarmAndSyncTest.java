@@ -48,8 +48,8 @@ public class AlarmAndSyncTest {
 	private ServiceController<SyncService> startSync() throws Exception {
 		ServiceController<SyncService> service = Robolectric.buildService(SyncService.class,
 				new Intent(context, SyncService.class)).create().startCommand(0, 1);
-		Catalogue.await(() -> shadowOf(service.get()).isStoppedBySelf());
-		Thread.sleep(100);
+		// A newer catalogue (version 3) is saved just after the service stops itself.
+		Catalogue.await(() -> shadowOf(service.get()).isStoppedBySelf() && AppUtils.getDataVersion(context) == 3);
 		return service;
 	}
 

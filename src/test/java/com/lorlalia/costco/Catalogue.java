@@ -16,11 +16,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The tests' catalogue: the stand-in server (stubs/server) serving target/catalogue, started once
@@ -92,11 +92,17 @@ final class Catalogue {
 		return item;
 	}
 
-	/** Runs the main looper until no background task runs and no message waits. */
+	/** Runs the main looper until no AsyncTask waits or runs and no message waits. */
 	static void settle() throws InterruptedException {
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		await(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
-				&& shadowOf(Looper.getMainLooper()).isIdle());
+		await(() -> {
+			// AsyncTask's serial executor holds a task here from its execute() until it ends.
+			synchronized (AsyncTask.SERIAL_EXECUTOR) {
+				if (ReflectionHelpers.getField(AsyncTask.SERIAL_EXECUTOR, "mActive") != null) {
+					return false;
+				}
+			}
+			return shadowOf(Looper.getMainLooper()).isIdle();
+		});
 	}
 
 	static Object[] row(int type, String name, int version, String title, String extra) {
