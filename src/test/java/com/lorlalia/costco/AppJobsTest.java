@@ -233,7 +233,7 @@ public class AppJobsTest {
 		AlertDialog dialog = wishAndLeave();
 		assertEquals("新增至行事曆", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		Catalogue.await(() -> true);
+		shadowOf(Looper.getMainLooper()).idle();
 		Intent sent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_INSERT, sent.getAction());
 		Calendar begin = Calendar.getInstance();
@@ -247,7 +247,7 @@ public class AppJobsTest {
 	public void declinedReminderJustGoesBack() throws Exception {
 		launch();
 		wishAndLeave().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Catalogue.await(() -> true);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertNull(activity.getFragmentManager().findFragmentByTag("weekly"));
 	}
