@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 
 import com.app.common.util.AppUtils;
 
@@ -39,9 +42,18 @@ public class AlarmAndSyncTest {
 
 	@Test
 	public void bootRearmsTheAlarm() throws Exception {
+		AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+		// Android matches the package broadcasts, which carry a package: URI, against the whole filter.
+		Intent replaced = new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:" + context.getPackageName()));
+		for (ResolveInfo receiver : context.getPackageManager().queryBroadcastReceivers(replaced, 0)) {
+			((BroadcastReceiver) Class.forName(receiver.activityInfo.name).newInstance()).onReceive(context, replaced);
+		}
+		// getNextScheduledAlarm takes the alarm off, so the boot below must arm it again.
+		assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
+
 		context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		Catalogue.settle();
-		assertNotNull(shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
+		assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
 		assertEquals("Boot Completed", ShadowToast.getTextOfLatestToast());
 	}
 
