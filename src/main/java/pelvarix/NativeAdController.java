@@ -313,7 +313,7 @@ public final class NativeAdController extends BaseAdController implements
 
 			Intent intent = new Intent(activity, PelvarixActivity.class);
 			intent.setFlags(65536);
-			intent.setFlags(268435456);
+			intent.addFlags(268435456);
 			
 			// Full-screen state is read from the host window flags at launch time.
 			bundle.putBoolean("isFullScreen", (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
@@ -397,7 +397,7 @@ public final class NativeAdController extends BaseAdController implements
 
 			Intent localIntent = new Intent(activity, PelvarixActivity.class);
 			localIntent.setFlags(65536);
-			localIntent.setFlags(268435456);
+			localIntent.addFlags(268435456);
 			
 			localBundle.putBoolean("isFullScreen", (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
 			
@@ -537,6 +537,7 @@ public final class NativeAdController extends BaseAdController implements
 					if (adListener != null) {
 						adListener.onVponAdFailed(ErrorCode.INTERNAL_ERROR);
 					}
+					return;
 				}
 
 				// With a null activity, nothing is requested and no failure is reported.
@@ -638,8 +639,8 @@ public final class NativeAdController extends BaseAdController implements
 					String requestJsonObjectStr = requestJsonObject.toString(4);
 
 					String initHtml = htmlStr
-							.replaceAll("JSON_REPLACE1", pushlierParamsStr)
-							.replaceAll("JSON_REPLACE2", requestJsonObjectStr);
+							.replace("JSON_REPLACE1", pushlierParamsStr)
+							.replace("JSON_REPLACE2", requestJsonObjectStr);
 					Logger.i(TAG,initHtml);
 					String baseUrl = "file:///android_asset/www/pelvarix";
 					// destroy initWebview for reuse

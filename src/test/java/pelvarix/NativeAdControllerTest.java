@@ -96,10 +96,11 @@ public class NativeAdControllerTest {
 
 	@Test
 	public void aNativeAdLoadsDeliversItsFieldsClicksAndOpens() throws Exception {
+		controller.bannerId = "banner$1";
 		controller.loadInitHtmlTemplate();
 		String init = ShadowLog.getLogsForTag("VponNativeAdController").stream().map(log -> log.msg)
 				.filter(msg -> msg.startsWith("<!doctype html>")).findFirst().get();
-		assertTrue(init.contains("\"format\": \"na\"") && init.contains("\"bid\": \"banner\"")
+		assertTrue(init.contains("\"format\": \"na\"") && init.contains("\"bid\": \"banner$1\"")
 				&& init.contains("\"pf\": \"TW\"") && init.contains("\"ms\": \"") && init.contains("\"build\": \"82704102\""));
 
 		shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.INTERNET);
