@@ -32,7 +32,8 @@ public class DateChangeReceiver extends BroadcastReceiver
             {
     			AppUtils.scheduleAlarm(context);
 
-            	Toast.makeText(context, "Boot Completed", Toast.LENGTH_LONG).show();
+            	if (action.equals(Intent.ACTION_BOOT_COMPLETED))
+            		Toast.makeText(context, "Boot Completed", Toast.LENGTH_LONG).show();
             }
             else if (action.equalsIgnoreCase("com.lorlalia.costco.ALARM") == true)
             {
@@ -63,7 +64,7 @@ public class DateChangeReceiver extends BroadcastReceiver
             			name = "com.lorlalia.costco.week.shopping.list".toUpperCase();
 
             			Intent intentfw = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-            			intentfw.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            			intentfw.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
             			if (name != null && intentfw != null)
             			{

@@ -64,6 +64,8 @@ public final class HttpFetchTask extends AsyncTask{
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return result;

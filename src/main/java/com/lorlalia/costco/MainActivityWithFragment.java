@@ -117,8 +117,8 @@ public class MainActivityWithFragment extends Activity
 
 		boolean needVersionCheck = false;
 		String action = getIntent().getAction();
-		// On a restore, the FragmentManager brings back the saved fragments, so only the
-		// notification launch adds the cart on top.
+		// On a restore, the FragmentManager brings back the saved fragments, so the notification
+		// launch adds the cart on top only when none was saved.
 		if (savedInstanceState == null)
 		{
     		// A launch from the weekly notification opens the cart directly and skips the version
@@ -142,7 +142,8 @@ public class MainActivityWithFragment extends Activity
 		}
 		else
 		{
-    		if (action.equalsIgnoreCase("com.lorlalia.costco.week.shopping.list") == true)
+    		if (action.equalsIgnoreCase("com.lorlalia.costco.week.shopping.list") == true
+    				&& getFragmentManager().findFragmentByTag("ShoppingCart") == null)
     		{
     			final CartFragment cartFragment = CartFragment.newInstance(true);
     			final FragmentTransaction transaction = getFragmentManager().beginTransaction();

@@ -105,6 +105,10 @@ public final class ProductGridAdapter extends BaseAdapter {
       }
       i.setTag(item.getImglink());
       ImageLoader.getInstance().displayImage(item.getImglink(), i);
+    } else {
+      ImageLoader.getInstance().cancelDisplayTask(i);
+      i.setImageBitmap(null);
+      i.setTag(null);
     }
 
     if (cost != null) {

@@ -162,6 +162,7 @@ public final class ShoppingDatabase extends SQLiteOpenHelper  {
 				cursor.moveToNext();
 			}
 		}
+		cursor.close();
 		
 		if (tableExists(table)) {
 			database.execSQL("DROP TABLE IF EXISTS " + quoteIdentifier(table));
@@ -198,6 +199,7 @@ public final class ShoppingDatabase extends SQLiteOpenHelper  {
 				cursor.moveToNext();
 			}
 		}
+		cursor.close();
 
 		return fileList;
 	}
@@ -310,9 +312,8 @@ public final class ShoppingDatabase extends SQLiteOpenHelper  {
 				Files.add(record);
 				cursor.moveToNext();
 			}
-
-			cursor.close();
 		}
+		cursor.close();
 		
 		return Files;
 	}
@@ -345,8 +346,10 @@ public final class ShoppingDatabase extends SQLiteOpenHelper  {
 				null);
 		
 		if (cursor.getCount() > 0) {
+			cursor.close();
 			return true;
 		}
+		cursor.close();
 		return false;
 	}
 	
@@ -393,6 +396,7 @@ public final class ShoppingDatabase extends SQLiteOpenHelper  {
 			values.put(duratioCcolumn, record.getExtra());
 			database.insert(cartTableName, null, values);
 		}
+		cursor.close();
 	}
 	
 	/**
@@ -419,6 +423,7 @@ public final class ShoppingDatabase extends SQLiteOpenHelper  {
 			String clearwhere = "id" + "=?";
 			database.delete(cartTableName, clearwhere, idargs);
 		}
+		cursor.close();
 	}
 
 	/**

@@ -31,6 +31,7 @@ public class SyncService extends Service
 	 */
 	List pendingUrls = new ArrayList();
 	private int latestVersion;
+	private boolean tableMissed;
 	private Runnable startTask = new SyncServiceStarter(this);
 	Runnable fetchTask = new SyncServiceRunner(this);
 
@@ -133,6 +134,10 @@ public class SyncService extends Service
 		{
 			e.printStackTrace();
 		}
+		finally
+		{
+			httpClient.getConnectionManager().shutdown();
+		}
 		
 		return null;
 	}
@@ -141,8 +146,8 @@ public class SyncService extends Service
 	{
 		if (pendingUrls.size() > 0)
 		{
-			// A null or empty body leaves the URL at the head, so the next thread fetches the same
-			// URL again.
+			// A table that can't be fetched or parsed is dropped from the queue and marks the sync
+			// as incomplete.
 			final String jcontent = fetchUrlContent((String)(pendingUrls.get(0)));
 			try
 			{
@@ -153,15 +158,19 @@ public class SyncService extends Service
 					
 					ShoppingDatabase.getInstance(getApplicationContext()).createTable(tableName);
 					JSONArray futureUrls = ShoppingDatabase.getInstance(getApplicationContext()).syncTable(jsonObj, tableName);
-					// The URL leaves the queue only after its table syncs; a parse failure drops
-					// it in the catch instead.
 					pendingUrls.remove(0);
 					addUrlsFromJson(futureUrls);
+				}
+				else
+				{
+					pendingUrls.remove(0);
+					tableMissed = true;
 				}
 			} catch (JSONException e)
 			{
 				e.printStackTrace();
 				pendingUrls.remove(0);
+				tableMissed = true;
 			}
 			
 			if (pendingUrls.size() > 0)
@@ -170,11 +179,12 @@ public class SyncService extends Service
 			}
 			else
 			{
-				// The version is saved only once the queue empties, so an interrupted sync is
+				// The version is saved only once every table has synced, so an incomplete sync is
 				// repeated next time.
 				stopSelf();
 				
-		    	AppUtils.setDataVersion(SyncService.this, latestVersion);
+				if (!tableMissed)
+			    	AppUtils.setDataVersion(SyncService.this, latestVersion);
 			}
 		}
 	}

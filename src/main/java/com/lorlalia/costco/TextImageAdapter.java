@@ -58,7 +58,7 @@ public final class TextImageAdapter extends BaseAdapter {
     TextView title;
     TextView subTitle;
     ImageView imageView;
-    // New child views get ids so that a recycled cell can find them again with findViewById.
+    // New child views are kept in the cell's tags, since a recycled cell may hold only some of them.
     if (ret == null) {
       ret = new LinearLayout(context);
       // 10dp of padding, converted to pixels for the screen's density.
@@ -73,12 +73,15 @@ public final class TextImageAdapter extends BaseAdapter {
       title.setId(R.id.title);
       subTitle.setId(R.id.subTitle);
       imageView.setId(R.id.imageview);
+      ret.setTag(R.id.title, title);
+      ret.setTag(R.id.subTitle, subTitle);
+      ret.setTag(R.id.imageview, imageView);
 
       ((LinearLayout) ret).setOrientation(LinearLayout.VERTICAL);
     } else {
-      title = (TextView) ((LinearLayout) ret).findViewById(R.id.title);
-      subTitle = (TextView) ((LinearLayout) ret).findViewById(R.id.subTitle);
-      imageView = (ImageView) ((LinearLayout) ret).findViewById(R.id.imageview);
+      title = (TextView) ret.getTag(R.id.title);
+      subTitle = (TextView) ret.getTag(R.id.subTitle);
+      imageView = (ImageView) ret.getTag(R.id.imageview);
     }
 
     // Only the parts with content are attached for this item

@@ -77,13 +77,22 @@ public class AlarmAndSyncTest {
 	}
 
 	@Test
-	public void syncServiceDropsATableThatIsNotJsonAndSyncsTheRest() throws Exception {
+	public void syncServiceSkipsATableThatIsNotJsonOrEmptyAndSyncsItNextTime() throws Exception {
 		Catalogue.write("weekly", "not json");
-		startSync();
+		Catalogue.write("areas", "");
+		ServiceController<SyncService> first = Robolectric.buildService(SyncService.class,
+				new Intent(context, SyncService.class)).create().startCommand(0, 1);
+		Catalogue.await(() -> shadowOf(first.get()).isStoppedBySelf());
 		ShoppingDatabase database = ShoppingDatabase.getInstance(context);
+		assertEquals(2, database.getItems("main").size());
 		assertFalse(database.tableExists("weekly"));
+		assertEquals(0, AppUtils.getDataVersion(context));
+
+		Catalogue.table("weekly", "weekly", row(2, "p1", 1, "咖啡豆", "20261218~20261224"));
+		Catalogue.table("areas", "areas", row(1, "fresh", 1, "生鮮", ""));
+		startSync();
+		assertEquals(1, database.getItems("weekly").size());
 		assertEquals(1, database.getItems("fresh").size());
-		assertEquals(3, AppUtils.getDataVersion(context));
 	}
 
 	@Test

@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -50,10 +51,10 @@ public class AppJobsTest {
 	public void setUp() throws Exception {
 		Catalogue.reset();
 		Catalogue.version(3);
-		Catalogue.table("home/main", "main", row(1, "weekly", 1, "本週特價", ""), row(5, "areas", 1, "分區", ""),
-				row(3, "page", 1, "門市資訊", ""));
-		Catalogue.table("weekly", "weekly", row(2, "p1", 1, "咖啡豆", "20261218~20261224"),
-				row(2, "p2", 1, "牛奶", "20261211~20261217"));
+		Object[] page = row(3, "page", 1, "門市資訊", ""), milk = row(2, "p2", 1, "牛奶", "20261211~20261217");
+		page[5] = milk[5] = ""; // a web page and a product without a picture
+		Catalogue.table("home/main", "main", row(1, "weekly", 1, "本週特價", ""), row(5, "areas", 1, "分區", ""), page);
+		Catalogue.table("weekly", "weekly", row(2, "p1", 1, "咖啡豆", "20261218~20261224"), milk);
 		Catalogue.table("areas", "areas", row(1, "fresh", 1, "生鮮", ""));
 		Catalogue.table("fresh", "fresh", row(2, "p3", 1, "蘋果", "20261218~20261224"));
 		Catalogue.write("img/p1.png", new String(Files.readAllBytes(Paths.get("src/main/res/drawable/cycle.png")),
@@ -95,8 +96,10 @@ public class AppJobsTest {
 		launch();
 		assertTrue(shadowOf(ShadowDialog.getLatestDialog()).hasBeenDismissed());
 		assertFalse(AppUtils.needsUpdateCheck(activity));
-		assertEquals(3, grid("main").getAdapter().getCount());
-		View cell = cell(grid("main"), 0);
+		GridView main = grid("main");
+		assertEquals(3, main.getAdapter().getCount());
+		// A cell first bound to the page, which has no picture, is recycled for the folder.
+		View cell = main.getAdapter().getView(0, cell(main, 2), main);
 		assertEquals("本週特價", text(cell, R.id.title));
 		assertEquals("本週特價 說明", text(cell, R.id.subTitle));
 		assertNotNull(shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
@@ -176,13 +179,17 @@ public class AppJobsTest {
 	@Test
 	public void theProductGridShowsEachProductWithItsPicture() throws Exception {
 		launch();
-		View cell = cell(open("main", 0, "weekly"), 0);
+		GridView weekly = open("main", 0, "weekly");
+		View cell = cell(weekly, 0);
 		assertEquals("咖啡豆", text(cell, R.id.title));
 		assertEquals("20261218~20261224", text(cell, R.id.subTitle));
 		assertEquals("咖啡豆 說明", text(cell, R.id.cost));
 		assertEquals("想買", text(cell, R.id.addToWishList));
 		ImageView picture = (ImageView) cell.findViewById(R.id.imageView);
 		Catalogue.await(() -> picture.getDrawable() instanceof BitmapDrawable);
+		// Recycled for a product without a picture, the cell drops the last one's.
+		weekly.getAdapter().getView(1, cell, weekly);
+		assertNull(((BitmapDrawable) picture.getDrawable()).getBitmap());
 	}
 
 	@Test
@@ -196,6 +203,8 @@ public class AppJobsTest {
 		wish.performClick();
 		assertEquals("想買", wish.getText().toString());
 		assertEquals(0, ShoppingDatabase.getInstance(activity).getCartItems().size());
+		// Every cursor that the folder and the cart opened is closed.
+		assertFalse(ShadowCloseGuard.getErrors().stream().anyMatch(e -> String.valueOf(e.getMessage()).contains("Cursor")));
 	}
 
 	@Test

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNotificationManager;
 
@@ -89,10 +90,13 @@ public class WeekdayTest {
 		assertEquals("您本週有 1 項待購物品", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
 		Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
-		MainActivityWithFragment activity = Robolectric.buildActivity(MainActivityWithFragment.class, tap).setup().get();
+		ActivityController<MainActivityWithFragment> tapped = Robolectric.buildActivity(MainActivityWithFragment.class, tap).setup();
+		MainActivityWithFragment activity = tapped.get();
 		CartFragment cart = (CartFragment) activity.getFragmentManager().findFragmentByTag("ShoppingCart");
 		assertEquals(1, ((android.widget.GridView) cart.getView().findViewById(R.id.gridView)).getAdapter().getCount());
 		assertEquals(activity.getString(R.string.week_shopping_list), activity.getActionBar().getTitle().toString());
+		// A restore, e.g. on rotation, keeps the one cart.
+		assertEquals(0, tapped.recreate().get().getFragmentManager().getBackStackEntryCount());
 	}
 
 	@Test
