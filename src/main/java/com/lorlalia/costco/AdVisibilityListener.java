@@ -9,24 +9,24 @@ import com.google.android.gms.ads.AdListener;
  * hides it.
  */
 final class AdVisibilityListener extends AdListener {
-  private MainActivityWithFragment fragment;
+  private MainActivityWithFragment activity;
 
-  AdVisibilityListener(MainActivityWithFragment fragment) {
-    this.fragment = fragment;
+  AdVisibilityListener(MainActivityWithFragment activity) {
+    this.activity = activity;
   }
 
   @Override
   public final void onAdClosed() {
-    fragment.adContainer.setVisibility(View.GONE);
+    activity.adContainer.setVisibility(View.GONE);
   }
 
   @Override
   public final void onAdFailedToLoad(int errorCode) {
-    fragment.adContainer.setVisibility(View.GONE);
+    activity.adContainer.setVisibility(View.GONE);
   }
 
   @Override
   public final void onAdLoaded() {
-    fragment.adContainer.setVisibility(View.VISIBLE);
+    activity.adContainer.setVisibility(View.VISIBLE);
   }
 }

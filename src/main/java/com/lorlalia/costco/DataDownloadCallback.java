@@ -9,19 +9,19 @@ import org.json.JSONObject;
  * Stores a downloaded data table, then records its version.
  */
 final class DataDownloadCallback implements ResponseCallback {
-  final VersionCheckCallback2 outer;
+  final VersionCheckCallback2 versionCheck;
   private final int version;
 
-  DataDownloadCallback(VersionCheckCallback2 outer, int version) {
-    this.outer = outer;
+  DataDownloadCallback(VersionCheckCallback2 versionCheck, int version) {
+    this.versionCheck = versionCheck;
     this.version = version;
   }
 
   @Override
   public final void onFailure() {
-    if (outer.fragment.progressDialog != null) {
-      if (outer.fragment.progressDialog.isShowing()) {
-        outer.fragment.progressDialog.dismiss();
+    if (versionCheck.activity.progressDialog != null) {
+      if (versionCheck.activity.progressDialog.isShowing()) {
+        versionCheck.activity.progressDialog.dismiss();
       }
     }
   }
@@ -32,21 +32,21 @@ final class DataDownloadCallback implements ResponseCallback {
       JSONObject tree = new JSONObject(result);
       String tableName = tree.getString("Table");
       // The database is opened with the application context rather than the activity.
-      ShoppingDatabase.getInstance(outer.fragment.getApplicationContext()).createTable(tableName);
-      ShoppingDatabase.getInstance(outer.fragment.getApplicationContext())
+      ShoppingDatabase.getInstance(versionCheck.activity.getApplicationContext()).createTable(tableName);
+      ShoppingDatabase.getInstance(versionCheck.activity.getApplicationContext())
           .syncTable(tree, tableName);
 
       // The version is saved only after a successful sync. A failed parse leaves the old version
       // in place, so the next check downloads again.
-      AppUtils.setDataVersion(outer.fragment, version);
+      AppUtils.setDataVersion(versionCheck.activity, version);
       // Dialog and flag updates are posted to the UI thread.
-      outer.fragment.runOnUiThread(new UiUpdateRunnable(this));
+      versionCheck.activity.runOnUiThread(new UiUpdateRunnable(this));
     } catch (JSONException e) {
       e.printStackTrace();
 
-      if (outer.fragment.progressDialog != null) {
-        if (outer.fragment.progressDialog.isShowing()) {
-          outer.fragment.progressDialog.dismiss();
+      if (versionCheck.activity.progressDialog != null) {
+        if (versionCheck.activity.progressDialog.isShowing()) {
+          versionCheck.activity.progressDialog.dismiss();
         }
       }
     }

@@ -6,14 +6,14 @@ import android.content.DialogInterface;
  * Cancelling the dialog this listener is attached to finishes the whole activity.
  */
 final class FinishOnCancelListener implements DialogInterface.OnCancelListener {
-  private MainActivityWithFragment fragment;
+  private MainActivityWithFragment activity;
 
-  FinishOnCancelListener(MainActivityWithFragment fragment) {
-    this.fragment = fragment;
+  FinishOnCancelListener(MainActivityWithFragment activity) {
+    this.activity = activity;
   }
 
   @Override
   public final void onCancel(DialogInterface dialog) {
-    fragment.finish();
+    activity.finish();
   }
 }

@@ -42,7 +42,7 @@ public class MainActivityWithFragment extends Activity
 	    AlertDialog.Builder builder = new AlertDialog.Builder(this);
 	    builder.setTitle(title);
 	    builder.setMessage(message);
-	    builder.setPositiveButton(android.R.string.ok, new NoOpClickListener(this));
+	    builder.setPositiveButton(android.R.string.ok, new NoOpClickListener());
 	    
 	    AlertDialog dialog = builder.create();
 	    dialog.show();		

@@ -6,8 +6,6 @@ import android.content.DialogInterface;
  * Dialog button that does nothing beyond the dialog's own dismissal.
  */
 final class NoOpClickListener implements DialogInterface.OnClickListener {
-  NoOpClickListener(MainActivityWithFragment fragment) {}
-
   @Override
   public final void onClick(DialogInterface dialog, int which) {}
 }

@@ -7,21 +7,21 @@ import com.app.common.util.AppUtils;
  * updating flag and then updates the activity.
  */
 final class UiUpdateRunnable implements Runnable {
-  private DataDownloadCallback wrapper;
+  private DataDownloadCallback download;
 
-  UiUpdateRunnable(DataDownloadCallback wrapper) {
-    this.wrapper = wrapper;
+  UiUpdateRunnable(DataDownloadCallback download) {
+    this.download = download;
   }
 
   @Override
   public final void run() {
-    if (wrapper.outer.fragment.progressDialog != null) {
-      if (wrapper.outer.fragment.progressDialog.isShowing()) {
-        wrapper.outer.fragment.progressDialog.dismiss();
+    if (download.versionCheck.activity.progressDialog != null) {
+      if (download.versionCheck.activity.progressDialog.isShowing()) {
+        download.versionCheck.activity.progressDialog.dismiss();
       }
     }
 
-    AppUtils.setUpdateAvailable(wrapper.outer.fragment, false);
-    MainActivityWithFragment.reloadVisibleFragment(wrapper.outer.fragment);
+    AppUtils.setUpdateAvailable(download.versionCheck.activity, false);
+    MainActivityWithFragment.reloadVisibleFragment(download.versionCheck.activity);
   }
 }

@@ -10,15 +10,15 @@ import org.json.JSONObject;
  * higher than the stored one.
  */
 final class VersionCheckCallback2 implements ResponseCallback {
-  final MainActivityWithFragment fragment;
+  final MainActivityWithFragment activity;
 
-  VersionCheckCallback2(MainActivityWithFragment fragment) {
-    this.fragment = fragment;
+  VersionCheckCallback2(MainActivityWithFragment activity) {
+    this.activity = activity;
   }
 
   @Override
   public final void onFailure() {
-    fragment.progressDialog.dismiss();
+    activity.progressDialog.dismiss();
   }
 
   @Override
@@ -30,23 +30,23 @@ final class VersionCheckCallback2 implements ResponseCallback {
 
       // An equal or lower version means the stored data is current, so the updating flag is
       // cleared without a download.
-      if (version > AppUtils.getDataVersion(fragment)) {
+      if (version > AppUtils.getDataVersion(activity)) {
         // The download callback stores this version only after the table has been synced.
         new HttpFetchTask(new DataDownloadCallback(this, version)).execute(new String[] { link });
       } else {
-        if (fragment.progressDialog != null) {
-          if (fragment.progressDialog.isShowing()) {
-            fragment.progressDialog.dismiss();
+        if (activity.progressDialog != null) {
+          if (activity.progressDialog.isShowing()) {
+            activity.progressDialog.dismiss();
           }
         }
-        AppUtils.setUpdateAvailable(fragment, false);
+        AppUtils.setUpdateAvailable(activity, false);
       }
     } catch (JSONException e) {
       e.printStackTrace();
 
-      if (fragment.progressDialog != null) {
-        if (fragment.progressDialog.isShowing()) {
-          fragment.progressDialog.dismiss();
+      if (activity.progressDialog != null) {
+        if (activity.progressDialog.isShowing()) {
+          activity.progressDialog.dismiss();
         }
       }
     }

@@ -6,5 +6,4 @@ import android.webkit.WebChromeClient;
  * Keeps no reference and overrides nothing, so it behaves as a plain WebChromeClient.
  */
 final class WebChromeHandler extends WebChromeClient {
-  WebChromeHandler(WebPageFragment fragment) {}
 }

@@ -42,7 +42,7 @@ public final class WebPageFragment extends Fragment {
     progressDialog.setOnCancelListener(new PopOnCancelListener(this));
 
     webView.setWebViewClient(new PageLoadClient(this));
-    webView.setWebChromeClient(new WebChromeHandler(this));
+    webView.setWebChromeClient(new WebChromeHandler());
 
     return webView;
   }
