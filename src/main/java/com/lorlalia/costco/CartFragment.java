@@ -54,9 +54,9 @@ public final class CartFragment extends Fragment{
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		// The cart menu item is hidden because this screen is the cart. findItem returns null if
 		// the activity did not inflate menuShoppingCart.
-		MenuItem atemToHide = menu.findItem(R.id.menuShoppingCart);
-		atemToHide.setVisible(false);
-		atemToHide.setEnabled(false);
+		MenuItem itemToHide = menu.findItem(R.id.menuShoppingCart);
+		itemToHide.setVisible(false);
+		itemToHide.setEnabled(false);
 		super.onCreateOptionsMenu(menu, inflater);
 	}
 }

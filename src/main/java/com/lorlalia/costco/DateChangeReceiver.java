@@ -48,10 +48,10 @@ public class DateChangeReceiver extends BroadcastReceiver
             	// Thursdays it checks the server's data version instead.
             	if (time.get(Calendar.DAY_OF_WEEK) == Calendar.FRIDAY)
             	{
-            		List<CatalogItem> junkfoodItems = ShoppingDatabase.getInstance(context).getWeekCartItems();
-            		if (junkfoodItems.size() > 0)
+            		List<CatalogItem> weekCartItems = ShoppingDatabase.getInstance(context).getWeekCartItems();
+            		if (weekCartItems.size() > 0)
             		{
-            			String text = String.format("%s %d %s", "您本週有", junkfoodItems.size(), "項待購物品");
+            			String text = String.format("%s %d %s", "您本週有", weekCartItems.size(), "項待購物品");
             			Resources res = context.getResources();
             			String ticker = res.getString(R.string.week_shopping_list);
 
@@ -63,17 +63,17 @@ public class DateChangeReceiver extends BroadcastReceiver
             			// with equalsIgnoreCase, so it still opens the cart.
             			name = "com.lorlalia.costco.week.shopping.list".toUpperCase();
 
-            			Intent intentfw = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-            			intentfw.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            			Intent cartIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+            			cartIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-            			if (name != null && intentfw != null)
+            			if (name != null && cartIntent != null)
             			{
-            				intentfw.setAction(name);
+            				cartIntent.setAction(name);
             			}
 
             			// FLAG_UPDATE_CURRENT makes a pending intent that already exists take the
             			// new intent's data.
-            			final PendingIntent launchIntent = PendingIntent.getActivity(context, -1, intentfw, PendingIntent.FLAG_UPDATE_CURRENT);
+            			final PendingIntent launchIntent = PendingIntent.getActivity(context, -1, cartIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             			notification.when = System.currentTimeMillis();
             			notification.icon = R.drawable.ic_launcher;

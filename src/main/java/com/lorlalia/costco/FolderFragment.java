@@ -85,10 +85,10 @@ public final class FolderFragment extends Fragment implements AdapterView.OnItem
 					// saved. The transaction can then be lost on restore.
 					transaction.commitAllowingStateLoss();
 				} else {
-					String progessMessage = getResources().getString(R.string.init);
+					String progressMessage = getResources().getString(R.string.init);
 					final HttpFetchTask task = (HttpFetchTask) new HttpFetchTask(new FolderLoadCallback(this, recordType)).execute(new String[] { dirUrl });
 					progressDialog = new ProgressDialog(getActivity());
-					progressDialog.setMessage(progessMessage);
+					progressDialog.setMessage(progressMessage);
 					progressDialog.setCancelable(true);
 					progressDialog.setOnCancelListener(new CancelLoadListener(this, task));
 					progressDialog.show();

@@ -139,7 +139,7 @@ public class FolderFragment2 extends Fragment implements AdapterView.OnItemClick
     // The tapped item's type is mapped onto its R.integer resource id.
     int folderType = AppUtils.getTypeResourceId(getActivity(), Integer.valueOf(item.getType()));
     FolderFragment2 fragment;
-    FragmentManager fragmentManger;
+    FragmentManager fragmentManager;
     FragmentTransaction fragmentTransaction;
     String message;
 
@@ -153,8 +153,8 @@ public class FolderFragment2 extends Fragment implements AdapterView.OnItemClick
         // FolderLoadCallback2 stores the table and opens it.
         if (ShoppingDatabase.getInstance(getActivity()).tableExists(tableName)) {
           fragment = FolderFragment2.newInstance(tableName, folderType);
-          fragmentManger = getFragmentManager();
-          fragmentTransaction = fragmentManger.beginTransaction();
+          fragmentManager = getFragmentManager();
+          fragmentTransaction = fragmentManager.beginTransaction();
           fragmentTransaction.replace(R.id.container, fragment, tableName);
           // The table name serves as both the fragment tag and the back stack entry name.
           fragmentTransaction.addToBackStack(tableName);

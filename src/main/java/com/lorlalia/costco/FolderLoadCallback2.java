@@ -42,11 +42,10 @@ final class FolderLoadCallback2 implements ResponseCallback {
       String tableName = tree.getString("Table");
       ShoppingDatabase.getInstance(fragment.getActivity()).createTable(tableName);
       ShoppingDatabase.getInstance(fragment.getActivity()).syncTable(tree, tableName);
-      // This local shadows the field. The field is still used below through this.fragment.
-      FolderFragment2 fragment = FolderFragment2.newInstance(tableName, this.folderType);
-      FragmentManager fragmentManger = this.fragment.getFragmentManager();
-      FragmentTransaction fragmentTransaction = fragmentManger.beginTransaction();
-      fragmentTransaction.replace(R.id.container, fragment, tableName);
+      FolderFragment2 newFragment = FolderFragment2.newInstance(tableName, this.folderType);
+      FragmentManager fragmentManager = this.fragment.getFragmentManager();
+      FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+      fragmentTransaction.replace(R.id.container, newFragment, tableName);
       fragmentTransaction.addToBackStack(tableName);
       fragmentTransaction.commitAllowingStateLoss();
     } catch (JSONException e) {

@@ -251,9 +251,9 @@ public class MainActivityWithFragment extends Activity
 				{
 					e.printStackTrace();
 				}
-				final Uri location2 = Uri.parse(url);
+				final Uri location = Uri.parse(url);
 				Intent chooser = new Intent(Intent.ACTION_SENDTO);
-				chooser.setData(location2);
+				chooser.setData(location);
 	    		startActivity(Intent.createChooser(chooser, "Send email"));
 	        	break;
 

@@ -76,14 +76,14 @@ public final class ShoppingDatabase extends SQLiteOpenHelper  {
 		String titlecolumn = "title";
 		String desccolumn = "description";
 		String imglinkcolumn = "imglink";
-		String duratioCcolumn = "duration";
+		String durationcolumn = "duration";
 		
 		String cartSql = "create table if not exists " + cartTableName + "(" + 
 				idcolumn + " integer primary key autoincrement, " + 
 				titlecolumn + " text not null, " + 
 				desccolumn + " text not null," + 
 				imglinkcolumn + " text not null, " +
-				duratioCcolumn + " text not null" +
+				durationcolumn + " text not null" +
 				");";
 
 		database.execSQL(cartSql);
@@ -175,9 +175,9 @@ public final class ShoppingDatabase extends SQLiteOpenHelper  {
 	 */
 	public List getItems(String tablename) {
 		
-		List fileList = new ArrayList();
+		List items = new ArrayList();
 		if (!tableExists(tablename)) {
-			return fileList;
+			return items;
 		}
 		
 		Cursor cursor = database.query(quoteIdentifier(tablename), columns, null, null, null, null, "id ASC");
@@ -195,13 +195,13 @@ public final class ShoppingDatabase extends SQLiteOpenHelper  {
 				record.link = cursor.getString(cursor.getColumnIndex(columns[7]));
 				record.extra = cursor.getString(cursor.getColumnIndex(columns[8]));
 
-				fileList.add(record);
+				items.add(record);
 				cursor.moveToNext();
 			}
 		}
 		cursor.close();
 
-		return fileList;
+		return items;
 	}
 	
 	
@@ -212,7 +212,7 @@ public final class ShoppingDatabase extends SQLiteOpenHelper  {
 	 * fields cleared.
 	 */
 	public List getWeekCartItems() {
-		List<CatalogItem> cartItems = new ArrayList<CatalogItem>();
+		List<CatalogItem> weekItems = new ArrayList<CatalogItem>();
 		
 		java.util.Calendar todayCalendar = java.util.Calendar.getInstance();
 		todayCalendar.clear(java.util.Calendar.HOUR);
@@ -226,10 +226,10 @@ public final class ShoppingDatabase extends SQLiteOpenHelper  {
 		today.clear(java.util.Calendar.SECOND);
 		today.clear(java.util.Calendar.MILLISECOND);
 		
-		List<CatalogItem> books = getCartItems();
-		if (books.size() > 0) {
+		List<CatalogItem> cartItems = getCartItems();
+		if (cartItems.size() > 0) {
 			
-			for (CatalogItem record : books){
+			for (CatalogItem record : cartItems){
 				String date = record.getExtra();
 				// The start is the text before the first "~" and the end is the text after the
 				// last "~". Text with no "~" makes indexOf return -1, and substring(0, -1) throws
@@ -260,7 +260,7 @@ public final class ShoppingDatabase extends SQLiteOpenHelper  {
 				if (todayCalendar.get( java.util.Calendar.DAY_OF_WEEK ) == 6) { //Only on Fridays
 					switch (today.compareTo(start)){
 					case 0:	
-						cartItems.add(record);
+						weekItems.add(record);
 						break;
 					default:
 						break;
@@ -269,7 +269,7 @@ public final class ShoppingDatabase extends SQLiteOpenHelper  {
 			}
 		}
 		
-		return cartItems;
+		return weekItems;
 	}
 	
 	/**
@@ -278,10 +278,10 @@ public final class ShoppingDatabase extends SQLiteOpenHelper  {
 	 * filled. Returns an empty list when the table is missing.
 	 */
 	public List getCartItems() {
-		List<CatalogItem> Files = new ArrayList<CatalogItem>();
+		List<CatalogItem> cartItems = new ArrayList<CatalogItem>();
 
 		if (!tableExists(cartTableName)) {
-			return Files;
+			return cartItems;
 		}
 
 		String idcolumn = "id";
@@ -309,13 +309,13 @@ public final class ShoppingDatabase extends SQLiteOpenHelper  {
 				record.imglink = cursor.getString(cursor.getColumnIndex(imglinkcolumn));
 				record.extra = cursor.getString(cursor.getColumnIndex(durationcolumn));
 				
-				Files.add(record);
+				cartItems.add(record);
 				cursor.moveToNext();
 			}
 		}
 		cursor.close();
 		
-		return Files;
+		return cartItems;
 	}
 	
 	/**
@@ -362,15 +362,15 @@ public final class ShoppingDatabase extends SQLiteOpenHelper  {
 		String titlecolumn = "title";
 		String desccolumn = "description";
 		String imglinkcolumn = "imglink";
-		String duratioCcolumn = "duration";
+		String durationcolumn = "duration";
 		
-		String[] columns = {idcolumn,titlecolumn,desccolumn,imglinkcolumn,duratioCcolumn};
+		String[] columns = {idcolumn,titlecolumn,desccolumn,imglinkcolumn,durationcolumn};
 		String sql = "create table if not exists " + cartTableName + "(" + 
 				idcolumn + " integer primary key autoincrement, " + 
 				titlecolumn + " text not null, " + 
 				desccolumn + " text not null," + 
 				imglinkcolumn + " text not null, " +
-				duratioCcolumn + " text not null" +
+				durationcolumn + " text not null" +
 				");";
 		database.execSQL(sql);
 
@@ -393,7 +393,7 @@ public final class ShoppingDatabase extends SQLiteOpenHelper  {
 			values.put(titlecolumn, record.getTitle());
 			values.put(desccolumn, record.getDescription());
 			values.put(imglinkcolumn, record.getImglink());
-			values.put(duratioCcolumn, record.getExtra());
+			values.put(durationcolumn, record.getExtra());
 			database.insert(cartTableName, null, values);
 		}
 		cursor.close();
