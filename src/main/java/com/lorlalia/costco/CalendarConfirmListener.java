@@ -26,8 +26,8 @@ final class CalendarConfirmListener implements DialogInterface.OnClickListener {
     String date = items.get(0).getExtra();
     // Only the first item's period is used. For example, "20140301~20140315" becomes "20140301",
     // giving year 2014, month 3, day 1. A period without '~' makes indexOf return -1, and
-    // subSequence then throws.
-    date = (String) date.subSequence(0, date.indexOf("~"));
+    // substring then throws.
+    date = date.substring(0, date.indexOf("~"));
     int year = Integer.valueOf(date.substring(0, 4));
     int month = Integer.valueOf(date.substring(4, 6));
     int day = Integer.valueOf(date.substring(6, 8));

@@ -16,7 +16,7 @@ public final class CatalogItem implements Parcelable {
 	String link;
 	String extra;
 
-	CatalogItem(ShoppingDatabase database) {}
+	CatalogItem() {}
 
 	public int getType() {
 		return type;
@@ -66,7 +66,7 @@ public final class CatalogItem implements Parcelable {
 	public static final Parcelable.Creator<CatalogItem> CREATOR = new Parcelable.Creator<CatalogItem>() {
 		@Override
 		public CatalogItem createFromParcel(Parcel in) {
-			CatalogItem record = new CatalogItem(null);
+			CatalogItem record = new CatalogItem();
 			record.type = in.readInt();
 			record.name = in.readString();
 			record.title = in.readString();

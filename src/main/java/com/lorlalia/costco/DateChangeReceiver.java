@@ -35,7 +35,7 @@ public class DateChangeReceiver extends BroadcastReceiver
             	if (action.equals(Intent.ACTION_BOOT_COMPLETED))
             		Toast.makeText(context, "Boot Completed", Toast.LENGTH_LONG).show();
             }
-            else if (action.equalsIgnoreCase("com.lorlalia.costco.ALARM") == true)
+            else if (action.equalsIgnoreCase("com.lorlalia.costco.ALARM"))
             {
             	// Only the day of week is read from this calendar.
             	Calendar time = Calendar.getInstance();
@@ -58,10 +58,9 @@ public class DateChangeReceiver extends BroadcastReceiver
             			NotificationManager nm = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
             			Notification notification = new Notification();
 
-            			String name = null;
             			// The action is upper-cased here. MainActivityWithFragment compares it
             			// with equalsIgnoreCase, so it still opens the cart.
-            			name = "com.lorlalia.costco.week.shopping.list".toUpperCase();
+            			String name = "com.lorlalia.costco.week.shopping.list".toUpperCase();
 
             			Intent cartIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
             			cartIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -40,7 +40,7 @@ public final class FolderFragment extends Fragment implements AdapterView.OnItem
 		
 		String currentPath = args.getString("name");
 		int folderType = AppUtils.getTypeResourceId(getActivity(),
-				Integer.valueOf(args.getInt("FolderType")));
+				args.getInt("FolderType"));
 		List items = ShoppingDatabase.getInstance(getActivity()).getItems(currentPath);
 
 		
@@ -62,7 +62,7 @@ public final class FolderFragment extends Fragment implements AdapterView.OnItem
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		CatalogItem record = (CatalogItem) parent.getItemAtPosition(position);
 		int recordType = AppUtils.getTypeResourceId(getActivity(),
-				Integer.valueOf(record.getType()));
+				record.getType());
 		
 		// The cases are resource ids, so getTypeResourceId has to map the raw record type onto
 		// them.

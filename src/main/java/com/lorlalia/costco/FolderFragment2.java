@@ -137,7 +137,7 @@ public class FolderFragment2 extends Fragment implements AdapterView.OnItemClick
   public void onItemClick(AdapterView parent, View view, int position, long id) {
     CatalogItem item = (CatalogItem) parent.getItemAtPosition(position);
     // The tapped item's type is mapped onto its R.integer resource id.
-    int folderType = AppUtils.getTypeResourceId(getActivity(), Integer.valueOf(item.getType()));
+    int folderType = AppUtils.getTypeResourceId(getActivity(), item.getType());
     FolderFragment2 fragment;
     FragmentManager fragmentManager;
     FragmentTransaction fragmentTransaction;

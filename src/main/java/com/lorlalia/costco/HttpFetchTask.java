@@ -51,7 +51,6 @@ public final class HttpFetchTask extends AsyncTask{
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			getRequest.setURI(new URI(uri));
 			HttpResponse response = httpClient.execute(getRequest);
-			response.getStatusLine();
 
 			HttpEntity entity = response.getEntity();
 			

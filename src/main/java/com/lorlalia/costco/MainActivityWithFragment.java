@@ -90,7 +90,7 @@ public class MainActivityWithFragment extends Activity
 	        {
 	        	// A false result keeps the user on the current screen and skips the back
 	        	// navigation.
-	        	if (((FolderFragment2)tagFrag).promptAddToCalendar() == false)
+	        	if (!((FolderFragment2)tagFrag).promptAddToCalendar())
 	        		return;
 	        }
 	    }
@@ -123,7 +123,7 @@ public class MainActivityWithFragment extends Activity
 		{
     		// A launch from the weekly notification opens the cart directly and skips the version
     		// check.
-    		if (action.equalsIgnoreCase("com.lorlalia.costco.week.shopping.list") == true)
+    		if (action.equalsIgnoreCase("com.lorlalia.costco.week.shopping.list"))
     		{
     			final CartFragment cartFragment = CartFragment.newInstance(true);
     			final FragmentTransaction transaction = getFragmentManager().beginTransaction();
@@ -142,7 +142,7 @@ public class MainActivityWithFragment extends Activity
 		}
 		else
 		{
-    		if (action.equalsIgnoreCase("com.lorlalia.costco.week.shopping.list") == true
+    		if (action.equalsIgnoreCase("com.lorlalia.costco.week.shopping.list")
     				&& getFragmentManager().findFragmentByTag("ShoppingCart") == null)
     		{
     			final CartFragment cartFragment = CartFragment.newInstance(true);
@@ -228,7 +228,7 @@ public class MainActivityWithFragment extends Activity
 	    		final CartFragment cf = (CartFragment)getFragmentManager().findFragmentByTag("ShoppingCart");
 	    		// A new cart is pushed only when the tagged cart is missing or hidden, so repeated
 	    		// taps do not stack copies.
-	    		if (cf == null || cf.isVisible() == false)
+	    		if (cf == null || !cf.isVisible())
 	    		{
 	    			final CartFragment cartFragment = CartFragment.newInstance(false);
 	    			final FragmentTransaction transaction = getFragmentManager().beginTransaction();

@@ -23,7 +23,7 @@ import java.util.List;
  */
 public final class ProductGridAdapter extends BaseAdapter {
   Context context;
-  List wishList;
+  List<CatalogItem> wishList;
   private List<CatalogItem> items;
   private int layoutId;
 
@@ -51,7 +51,7 @@ public final class ProductGridAdapter extends BaseAdapter {
     return ShoppingDatabase.getInstance(this.context).isInCart(item);
   }
 
-  public final List getWishList() {
+  public final List<CatalogItem> getWishList() {
     return wishList;
   }
 

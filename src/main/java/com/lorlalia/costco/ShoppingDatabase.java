@@ -173,9 +173,9 @@ public final class ShoppingDatabase extends SQLiteOpenHelper  {
 	 * Returns an empty list when the table does not exist. Rows come in id order. syncTable
 	 * deletes and re-inserts updated entries, so those move to the end.
 	 */
-	public List getItems(String tablename) {
+	public List<CatalogItem> getItems(String tablename) {
 		
-		List items = new ArrayList();
+		List<CatalogItem> items = new ArrayList<CatalogItem>();
 		if (!tableExists(tablename)) {
 			return items;
 		}
@@ -186,7 +186,7 @@ public final class ShoppingDatabase extends SQLiteOpenHelper  {
 
 			cursor.moveToFirst();
 			for (int i = 0; i < cursor.getCount (); i++) {
-				CatalogItem record = new CatalogItem(this);	
+				CatalogItem record = new CatalogItem();	
 				record.type = cursor.getInt(cursor.getColumnIndex(columns[1]));
 				record.name = cursor.getString(cursor.getColumnIndex(columns[2]));
 				record.title = cursor.getString(cursor.getColumnIndex(columns[4]));
@@ -207,18 +207,12 @@ public final class ShoppingDatabase extends SQLiteOpenHelper  {
 	
 	
 	/**
-	 * Returns cart items whose start date equals today, and only when today's DAY_OF_WEEK is 6.
+	 * Returns cart items whose start date equals today, and only on Fridays.
 	 * compareTo compares instants in milliseconds, so today and start must have the same time
 	 * fields cleared.
 	 */
-	public List getWeekCartItems() {
+	public List<CatalogItem> getWeekCartItems() {
 		List<CatalogItem> weekItems = new ArrayList<CatalogItem>();
-		
-		java.util.Calendar todayCalendar = java.util.Calendar.getInstance();
-		todayCalendar.clear(java.util.Calendar.HOUR);
-		todayCalendar.clear(java.util.Calendar.MINUTE);
-		todayCalendar.clear(java.util.Calendar.SECOND);
-		todayCalendar.clear(java.util.Calendar.MILLISECOND);
 		
 		Calendar today=Calendar.getInstance();
 		today.clear(java.util.Calendar.HOUR);
@@ -257,14 +251,8 @@ public final class ShoppingDatabase extends SQLiteOpenHelper  {
 				end.clear(java.util.Calendar.SECOND);
 				end.clear(java.util.Calendar.MILLISECOND);
 				
-				if (todayCalendar.get( java.util.Calendar.DAY_OF_WEEK ) == 6) { //Only on Fridays
-					switch (today.compareTo(start)){
-					case 0:	
-						weekItems.add(record);
-						break;
-					default:
-						break;
-					}
+				if (today.get(Calendar.DAY_OF_WEEK) == Calendar.FRIDAY && today.compareTo(start) == 0) {
+					weekItems.add(record);
 				}
 			}
 		}
@@ -277,7 +265,7 @@ public final class ShoppingDatabase extends SQLiteOpenHelper  {
 	 * order holds only for fixed-width fields. Only title, description, imglink and extra are
 	 * filled. Returns an empty list when the table is missing.
 	 */
-	public List getCartItems() {
+	public List<CatalogItem> getCartItems() {
 		List<CatalogItem> cartItems = new ArrayList<CatalogItem>();
 
 		if (!tableExists(cartTableName)) {
@@ -303,7 +291,7 @@ public final class ShoppingDatabase extends SQLiteOpenHelper  {
 		if (cursor.getCount() > 0) {
 			cursor.moveToFirst();
 			for (int i = 0; i < cursor.getCount(); i++) {
-				CatalogItem record = new CatalogItem(this);
+				CatalogItem record = new CatalogItem();
 				record.title = cursor.getString(cursor.getColumnIndex(titlecolumn));
 				record.description = cursor.getString(cursor.getColumnIndex(desccolumn));
 				record.imglink = cursor.getString(cursor.getColumnIndex(imglinkcolumn));
@@ -420,7 +408,7 @@ public final class ShoppingDatabase extends SQLiteOpenHelper  {
 		if (cursor.getCount() > 0) {
 			cursor.moveToFirst();
 			String[] idargs = {Integer.toString(cursor.getInt(cursor.getColumnIndex(idcolumn)))};
-			String clearwhere = "id" + "=?";
+			String clearwhere = "id=?";
 			database.delete(cartTableName, clearwhere, idargs);
 		}
 		cursor.close();
@@ -469,7 +457,7 @@ public final class ShoppingDatabase extends SQLiteOpenHelper  {
 			tableArray = jTableRoot.getJSONArray("Video");
 			listToDownload = new JSONArray();
 			
-			List tablesAvailable = new ArrayList();
+			List<String> tablesAvailable = new ArrayList<String>();
 
 			Cursor cursor = database.query(quoteIdentifier(tablename), new String[] {"id","type","name","version"},
 					null, null, null, null, null);
@@ -561,10 +549,10 @@ public final class ShoppingDatabase extends SQLiteOpenHelper  {
 				String imglinkcolumn = "imglink";
 				
 				String[] availableArray = new String[tablesAvailable.size()];
-				availableArray = (String[]) tablesAvailable.toArray(availableArray);
+				availableArray = tablesAvailable.toArray(availableArray);
 				
 				for (i = 0; i < availableArray.length; i++) {
-					String tableString = (String) availableArray[i];
+					String tableString = availableArray[i];
 					String[] tablenameArgs = { tableString };
 					
 					String[] columns = {idcolumn, typecolumn, namecolumn, versioncolumn, imglinkcolumn};

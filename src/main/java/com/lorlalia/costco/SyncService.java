@@ -29,7 +29,7 @@ public class SyncService extends Service
 	 * A queue of table URLs processed head first. Each worker thread starts the next one only
 	 * after finishing, so the threads never overlap.
 	 */
-	List pendingUrls = new ArrayList();
+	List<String> pendingUrls = new ArrayList<String>();
 	private int latestVersion;
 	private boolean tableMissed;
 	private Runnable startTask = new SyncServiceStarter(this);
@@ -118,7 +118,6 @@ public class SyncService extends Service
 			final ByteArrayOutputStream byteArrOS = new ByteArrayOutputStream();
 			httpGet.setURI(new URI(url));
 			final HttpResponse httpResp = httpClient.execute(httpGet);
-			httpResp.getStatusLine();
 			httpResp.getEntity().writeTo(byteArrOS);
 			return byteArrOS.toString();
 		}
@@ -148,10 +147,10 @@ public class SyncService extends Service
 		{
 			// A table that can't be fetched or parsed is dropped from the queue and marks the sync
 			// as incomplete.
-			final String jcontent = fetchUrlContent((String)(pendingUrls.get(0)));
+			final String jcontent = fetchUrlContent(pendingUrls.get(0));
 			try
 			{
-				if (TextUtils.isEmpty(jcontent) == false)
+				if (!TextUtils.isEmpty(jcontent))
 				{
 					JSONObject jsonObj = new JSONObject(jcontent);
 					String tableName = jsonObj.getString("Table");

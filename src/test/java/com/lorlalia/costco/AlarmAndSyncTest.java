@@ -72,7 +72,7 @@ public class AlarmAndSyncTest {
 		assertEquals(2, database.getItems("main").size());
 		assertEquals(1, database.getItems("weekly").size());
 		assertEquals(1, database.getItems("areas").size());
-		assertEquals("蘋果", ((CatalogItem) database.getItems("fresh").get(0)).getTitle());
+		assertEquals("蘋果", database.getItems("fresh").get(0).getTitle());
 		assertEquals(3, AppUtils.getDataVersion(context));
 	}
 

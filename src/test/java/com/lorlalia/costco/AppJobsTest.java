@@ -199,7 +199,7 @@ public class AppJobsTest {
 		TextView wish = (TextView) cell.findViewById(R.id.addToWishList);
 		wish.performClick();
 		assertEquals("不買了", wish.getText().toString());
-		assertEquals("咖啡豆", ((CatalogItem) ShoppingDatabase.getInstance(activity).getCartItems().get(0)).getTitle());
+		assertEquals("咖啡豆", ShoppingDatabase.getInstance(activity).getCartItems().get(0).getTitle());
 		wish.performClick();
 		assertEquals("想買", wish.getText().toString());
 		assertEquals(0, ShoppingDatabase.getInstance(activity).getCartItems().size());

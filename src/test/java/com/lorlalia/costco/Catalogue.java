@@ -80,7 +80,7 @@ final class Catalogue {
 
 	/** A cart row of the given title whose period starts on start ("yyyyMMdd"). */
 	static CatalogItem cartItem(Context context, String title, String start) {
-		CatalogItem item = new CatalogItem(null);
+		CatalogItem item = new CatalogItem();
 		item.title = title;
 		item.description = title;
 		item.imglink = "https://data.example/img/" + title + ".png";
