@@ -75,8 +75,8 @@ public final class NativeAdController extends BaseAdController implements
 		// were already put.
 		try {
 			receiver.put("format", "na");
-			receiver.put("sid", Long.valueOf(sid));
-			receiver.put("seq", Long.valueOf(seq));
+			receiver.put("sid", sid);
+			receiver.put("seq", seq);
 
 			receiver.put("bid", bannerId);
 
@@ -100,7 +100,7 @@ public final class NativeAdController extends BaseAdController implements
 	}
 
 	/** Destroy helper for the init WebView */
-	private synchronized void destroyInitWebView2() {
+	private synchronized void destroyInitWebView() {
 		if (null != initWebView) {
 			Logger.i(TAG,"destroy mInitWebView");
 			initWebView.stopLoading();
@@ -254,16 +254,16 @@ public final class NativeAdController extends BaseAdController implements
 			bundle.putString("url", url);
 			bundle.putBoolean("isUseCustomClose", useCustomClose);
 
-			String key1 = UUID.randomUUID().toString();
-			String key2 = UUID.randomUUID().toString();
+			String controllerKey = UUID.randomUUID().toString();
+			String callbackContextKey = UUID.randomUUID().toString();
 
-			bundle.putString("getControllerKey", key1);
+			bundle.putString("getControllerKey", controllerKey);
 			// A Bundle cannot carry these live objects, so each goes into CallbackRegistry under a
 			// fresh random key and only the key travels in the Intent.
-			CallbackRegistry.getInstance().put(key1, this);
+			CallbackRegistry.getInstance().put(controllerKey, this);
 
-			bundle.putString("getCallbackContextKey", key2);
-			CallbackRegistry.getInstance().put(key2, callback);
+			bundle.putString("getCallbackContextKey", callbackContextKey);
+			CallbackRegistry.getInstance().put(callbackContextKey, callback);
 
 			// The requested orientation and the current configuration orientation are both
 			// recorded before launch and passed as extras. The orientation field is overwritten
@@ -312,8 +312,8 @@ public final class NativeAdController extends BaseAdController implements
 			bundle.putLong("sequence_number", getSequenceNumber());
 
 			Intent intent = new Intent(activity, PelvarixActivity.class);
-			intent.setFlags(65536);
-			intent.addFlags(268435456);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			
 			// Full-screen state is read from the host window flags at launch time.
 			bundle.putBoolean("isFullScreen", (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
@@ -396,8 +396,8 @@ public final class NativeAdController extends BaseAdController implements
 			localBundle.putLong("sequence_number", getSequenceNumber());
 
 			Intent localIntent = new Intent(activity, PelvarixActivity.class);
-			localIntent.setFlags(65536);
-			localIntent.addFlags(268435456);
+			localIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+			localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			
 			localBundle.putBoolean("isFullScreen", (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
 			
@@ -484,7 +484,7 @@ public final class NativeAdController extends BaseAdController implements
 			Logger.d(TAG,"Load init html template finish");
 		} else {
 			Logger.i(TAG, "onWebViewLoadPageFinish -> destroyInitWebView()");
-			destroyInitWebView2();
+			destroyInitWebView();
 		}
 	}
 
@@ -543,7 +543,7 @@ public final class NativeAdController extends BaseAdController implements
 				// With a null activity, nothing is requested and no failure is reported.
 				if (null != activity) {
 					if (AdUtils.hasRequiredPermissions(activity)) {
-						String url = (String) urlMap
+						String url = urlMap
 								.get("url_type_banner");
 						if (null != url) {
 							AdUtils.prepareRequest();
@@ -609,11 +609,11 @@ public final class NativeAdController extends BaseAdController implements
 						adListener.onVponAdFailed(ErrorCode.INTERNAL_ERROR);
 					}
 				} else {
-					JSONObject pushlierParams = new JSONObject();
+					JSONObject publisherParams = new JSONObject();
 					JSONObject requestJsonObject = ParamsBuilder.getInstance()
 							.buildParams(activity, null);
 					// "pf" goes into both the constants object and the request object.
-					pushlierParams.put("pf", platform);
+					publisherParams.put("pf", platform);
 					requestJsonObject.put("pf", platform);
 
 					// Ids are refreshed before they are read, so each request carries the new
@@ -635,16 +635,16 @@ public final class NativeAdController extends BaseAdController implements
 
 					// toString(4) indents each object by four spaces. The results replace the two
 					// placeholders in the template.
-					String pushlierParamsStr = pushlierParams.toString(4);
+					String publisherParamsStr = publisherParams.toString(4);
 					String requestJsonObjectStr = requestJsonObject.toString(4);
 
 					String initHtml = htmlStr
-							.replace("JSON_REPLACE1", pushlierParamsStr)
+							.replace("JSON_REPLACE1", publisherParamsStr)
 							.replace("JSON_REPLACE2", requestJsonObjectStr);
 					Logger.i(TAG,initHtml);
 					String baseUrl = "file:///android_asset/www/pelvarix";
 					// destroy initWebview for reuse
-					destroyInitWebView2();
+					destroyInitWebView();
 					initWebView = new VponAdWebView("init", activity, this,
 							this);
 
@@ -677,7 +677,7 @@ public final class NativeAdController extends BaseAdController implements
 		Logger.d(TAG, "call webViewHandleDestroy");
 		isDestroy = true;
 		destroyHiddenWebView();
-		destroyInitWebView2();
+		destroyInitWebView();
 	}
 
 	@Override

@@ -13,14 +13,14 @@ public final class a {
 	 * Largest decoded size, set once per process from GL_MAX_TEXTURE_SIZE and never below 2048 on
 	 * either side.
 	 */
-	private static ImageSize a;
+	private static ImageSize maxImageSize;
 
 	static {
 		int[] maxTextureSize = new int[1];
-		GLES10.glGetIntegerv(3379, maxTextureSize, 0); // GL_MAX_TEXTURE_SIZE
+		GLES10.glGetIntegerv(GLES10.GL_MAX_TEXTURE_SIZE, maxTextureSize, 0);
 		// A reported size below 2048, including 0, is raised to 2048.
 		int maxSize = Math.max(maxTextureSize[0], 2048);
-		a = new ImageSize(maxSize, maxSize);
+		maxImageSize = new ImageSize(maxSize, maxSize);
 	}
 	
 	/**
@@ -30,8 +30,8 @@ public final class a {
 	public static int a(ImageSize loadedSize) {
 		final int width = loadedSize.getWidth();
 		final int height = loadedSize.getHeight();
-		final int maxWidth = a.getWidth();
-		final int maxHeight = a.getHeight();
+		final int maxWidth = maxImageSize.getWidth();
+		final int maxHeight = maxImageSize.getHeight();
 		int max = (int) Math.max(Math.ceil((float) width / (float) maxWidth),
 				Math.ceil((float) height / (float) maxHeight));
 		return max;
@@ -80,8 +80,8 @@ public final class a {
 		}
 
 		// Keep the decoded size within the largest texture size
-		final int maxWidth = a.getWidth();
-		final int maxHeight = a.getHeight();
+		final int maxWidth = maxImageSize.getWidth();
+		final int maxHeight = maxImageSize.getHeight();
 		// The texture limit overrides the view-based scale; power-of-two mode keeps doubling, so
 		// the result stays a power of two.
 		while (width / scale > maxWidth || height / scale > maxHeight) {
