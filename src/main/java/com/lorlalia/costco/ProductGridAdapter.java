@@ -82,7 +82,7 @@ public final class ProductGridAdapter extends BaseAdapter {
     TextView title = (TextView) ret.findViewById(R.id.title);
     TextView subTitle = (TextView) ret.findViewById(R.id.subTitle);
     TextView cost = (TextView) ret.findViewById(R.id.cost);
-    ImageView i = (ImageView) ret.findViewById(R.id.imageView);
+    ImageView imageView = (ImageView) ret.findViewById(R.id.imageView);
 
     // The title, subtitle and cost views are optional in the layout. The image view and
     // addToWishList are used without a null check.
@@ -96,19 +96,19 @@ public final class ProductGridAdapter extends BaseAdapter {
     }
 
     if (!TextUtils.isEmpty(item.getImglink())) {
-      String previousTag = (String) i.getTag();
+      String previousTag = (String) imageView.getTag();
       // Same stale-bitmap check as in TextImageAdapter: a recycled view is cleared when the URL
       // differs.
       if (!TextUtils.isEmpty(previousTag)
           && !previousTag.equalsIgnoreCase(item.getImglink())) {
-        i.setImageBitmap(null);
+        imageView.setImageBitmap(null);
       }
-      i.setTag(item.getImglink());
-      ImageLoader.getInstance().displayImage(item.getImglink(), i);
+      imageView.setTag(item.getImglink());
+      ImageLoader.getInstance().displayImage(item.getImglink(), imageView);
     } else {
-      ImageLoader.getInstance().cancelDisplayTask(i);
-      i.setImageBitmap(null);
-      i.setTag(null);
+      ImageLoader.getInstance().cancelDisplayTask(imageView);
+      imageView.setImageBitmap(null);
+      imageView.setTag(null);
     }
 
     if (cost != null) {

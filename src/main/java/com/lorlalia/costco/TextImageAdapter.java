@@ -72,16 +72,16 @@ public final class TextImageAdapter extends BaseAdapter {
 
       title.setId(R.id.title);
       subTitle.setId(R.id.subTitle);
-      imageView.setId(R.id.imageview);
+      imageView.setId(R.id.imageView);
       ret.setTag(R.id.title, title);
       ret.setTag(R.id.subTitle, subTitle);
-      ret.setTag(R.id.imageview, imageView);
+      ret.setTag(R.id.imageView, imageView);
 
       ((LinearLayout) ret).setOrientation(LinearLayout.VERTICAL);
     } else {
       title = (TextView) ret.getTag(R.id.title);
       subTitle = (TextView) ret.getTag(R.id.subTitle);
-      imageView = (ImageView) ret.getTag(R.id.imageview);
+      imageView = (ImageView) ret.getTag(R.id.imageView);
     }
 
     // Only the parts with content are attached for this item
