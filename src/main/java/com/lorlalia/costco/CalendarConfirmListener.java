@@ -28,9 +28,9 @@ final class CalendarConfirmListener implements DialogInterface.OnClickListener {
     // giving year 2014, month 3, day 1. A period without '~' makes indexOf return -1, and
     // substring then throws.
     date = date.substring(0, date.indexOf("~"));
-    int year = Integer.valueOf(date.substring(0, 4));
-    int month = Integer.valueOf(date.substring(4, 6));
-    int day = Integer.valueOf(date.substring(6, 8));
+    int year = Integer.parseInt(date.substring(0, 4));
+    int month = Integer.parseInt(date.substring(4, 6));
+    int day = Integer.parseInt(date.substring(6, 8));
 
     Calendar beginTime = Calendar.getInstance();
 

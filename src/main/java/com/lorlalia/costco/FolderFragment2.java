@@ -34,11 +34,11 @@ public class FolderFragment2 extends Fragment implements AdapterView.OnItemClick
    * Both values go into the argument bundle so they survive the fragment being recreated.
    * onCreate, onCreateView and promptAddToCalendar each read them back from there.
    */
-  public static FolderFragment2 newInstance(String param1, int param2) {
+  public static FolderFragment2 newInstance(String name, int folderType) {
     FolderFragment2 fragment = new FolderFragment2();
     Bundle args = new Bundle();
-    args.putString("name", param1);
-    args.putInt("FolderType", param2);
+    args.putString("name", name);
+    args.putInt("FolderType", folderType);
     fragment.setArguments(args);
     return fragment;
   }
